@@ -1,0 +1,67 @@
+package com.daldario.barcode.inner.spec.code2of5;
+
+import com.daldario.barcode.inner.core.PaintableText;
+import com.daldario.barcode.inner.message.UserInput;
+import com.daldario.barcode.inner.spec.util.UtilFun;
+
+public class SpecIdentcode extends SpecInterleaved25 {
+    private static int SYMBOL_LENGTH = 11;
+
+    public SpecIdentcode() {
+        type = 20;
+        wideNarrowRatio = 3.0f;
+        featureChecksum = FEATURE_REQUIRED;
+    }
+
+    public int[] validate(int[] srcValSeq) {
+        srcValSeq = UserInput.filterFunctionCharacter(srcValSeq);
+        int[] desValSeq = null;
+        // Exactly 11 digits after filtering are required; otherwise null is returned. The check
+        // digit brings it to 12.
+        if (srcValSeq.length == SYMBOL_LENGTH) {
+            desValSeq = new int[SYMBOL_LENGTH];
+            System.arraycopy(srcValSeq, 0, desValSeq, 0, SYMBOL_LENGTH);
+        }
+        return desValSeq;
+    }
+
+
+    public int[] appendCheckSum(int[] codewordSeq) {
+        int len = codewordSeq.length;
+        int total = 0;
+        int val;
+        int weight;
+        for (int i = 0; i < len; i++) {
+            val = codewordSeq[len - 1 - i];
+            // Weights 4 and 9 alternate from the rightmost digit. For "12": 2*4 + 1*9 = 17, so the
+            // check digit is 3.
+            weight = ((i % 2) == 0) ? 4 : 9;
+            if ((val >= 0x30) && (val <= 0x39)) {
+                total += (val - 0x30) * weight;
+            }
+        }
+        // The outer modulo maps a remainder of 0 to check digit 0 rather than 10.
+        total = (10 - total % 10) % 10;
+        return UtilFun.appendChecksum(codewordSeq, total + 0x30);
+    }
+
+
+    public PaintableText[] convertToHRI(int[] msgSeqVal, boolean hasChecksum) {
+        // The check digit is always added here, whatever hasChecksum says. The substrings below
+        // need all 12 characters, grouped as "dd.ddd ddd.ddd d".
+        int[] finalData = appendCheckSum(msgSeqVal);
+        String data = UtilFun.convertToString(finalData);
+
+        PaintableText[] result = new PaintableText[1];
+        result[0] = new PaintableText();
+        result[0].textStr = data.substring(0, 2) + ".";
+        result[0].textStr += data.substring(2, 5) + " ";
+        result[0].textStr += data.substring(5, 8) + ".";
+        result[0].textStr += data.substring(8, 11) + " ";
+        result[0].textStr += data.substring(11, 12);
+        result[0].distanceY = textMarginInPixel;
+
+        return result;
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.daldario.barcode.inner.spec.qrcode;
+
+import com.daldario.barcode.inner.message.CtrlFuncMgr;
+import com.daldario.barcode.inner.message.CtrlItem;
+
+class QRCodeByte {
+  protected static boolean validate(int[] inputMsg) {
+    for (int i = 0; i < inputMsg.length; i++) {
+      if (!validate(inputMsg[i])) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Accepts any 8-bit value plus the two escape ranges.
+   */
+  protected static boolean validate(int ch) {
+    if (ch >= 0x1A0102 && ch <= 0x1A0107){
+      return true;
+    }
+    if (ch >= 0x1A0112 && ch <= 0x1A0117){
+      return true;
+    }
+    if (ch >= 0 && ch <= 0xFF) {
+      return true;
+    }
+    else {
+      return false;
+    }
+  }
+
+
+  /**
+   * Any ECI designator attached to a position is emitted before that position's byte.
+   */
+  protected static void convert(int[] srcStream, int offset, int dataLen, BitStream bufStream, CtrlFuncMgr ctrlFuncMgr, boolean gs1Enable){
+    for (int i = 0; i < dataLen; i++) {
+      CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset + i);
+      if (item != null) {
+        ECIUtil.getECICodewordSeq(bufStream, item.getValue());
+      }
+
+      // Values in this range become byte 29 only with gs1Enable; otherwise they produce no bits.
+      if (srcStream[offset + i] >= 0x1A0102 && srcStream[offset + i] <= 0x1A0107) {
+        if (gs1Enable) {
+          bufStream.assign(29, 8);
+        }
+      }
+      else if (srcStream[offset + i] <= 0xFF) {
+        bufStream.assign(srcStream[offset + i], 8);
+      }
+
+    }
+  }
+
+
+
+}

@@ -1,0 +1,40 @@
+package com.daldario.barcode.inner.spec.upcean;
+
+import com.daldario.barcode.inner.core.AbstractBar;
+import com.daldario.barcode.inner.message.UserInput;
+import com.daldario.barcode.inner.spec.util.UtilFun;
+
+public class SpecEAN8_5 extends SpecEAN8 {
+
+	private static int SYMBOL_LENGTH = 7;
+	private static int SUPPLEMENTARY_LENGTH = 5;	
+	
+	public SpecEAN8_5() {
+		type = 9;
+		typeWithAddOn = true;
+	}
+	
+	@Override
+	public final int[] validate(int[] srcValSeq) {
+		srcValSeq = UserInput.filterFunctionCharacter(srcValSeq, 2752514);
+		
+		int[] desValSeq = null;
+		// Accepted layout: 7 digits, a separator value at index 7, then 5 add-on digits, 13 in
+		// all. The separator is kept in the copy.
+		if (srcValSeq.length == SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH 
+				&& srcValSeq[SYMBOL_LENGTH] == 2752514) {
+			desValSeq = new int[SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH];
+			System.arraycopy(srcValSeq, 0, desValSeq, 0, desValSeq.length);
+		}
+
+		return desValSeq;
+	}
+	
+	/**
+	 * Draws only the add-on part from the whole sequence converted to text.
+	 */
+	@Override
+	public AbstractBar[] translate(int[] codewordSeq, int index) {
+		return translateSupplementary5(UtilFun.convertToString(codewordSeq));
+	}	
+}

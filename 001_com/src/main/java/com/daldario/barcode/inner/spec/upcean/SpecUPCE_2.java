@@ -1,0 +1,48 @@
+package com.daldario.barcode.inner.spec.upcean;
+
+import com.daldario.barcode.inner.core.AbstractBar;
+import com.daldario.barcode.inner.message.UserInput;
+import com.daldario.barcode.inner.spec.util.UtilFun;
+
+/**
+ * UPC-E with 2-digit supplementary data.
+ */
+
+public class SpecUPCE_2 extends SpecUPCE {
+
+    /** length of a UPC-E symbol */
+    private static int SYMBOL_LENGTH = 6;
+
+    /** length of the supplementary data */
+    private static int SUPPLEMENTARY_LENGTH = 2;
+
+    public SpecUPCE_2() {
+        type = 44;
+        typeWithAddOn = true;
+    }
+
+    /**
+     * validates the input value sequence: checks the length and the 2-digit
+     * add-on functional character that follows the symbol
+     */
+    public final int[] validate(int srcValSeq[]) {
+        // Filtering runs before the length check, so the count applies to the filtered sequence.
+        srcValSeq = UserInput.filterFunctionCharacter(srcValSeq, 2752513);
+        int desValSeq[] = null;
+        // The expected layout is 6 symbol values, the add-on marker at index 6, then 2 add-on
+        // digits, 9 in all. Any other length or marker returns null.
+        if (srcValSeq.length == SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH) {
+            // the character after the symbol must be the add-on functional character
+            if (srcValSeq[SYMBOL_LENGTH] == 2752513) {
+                desValSeq = new int[SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH];
+                System.arraycopy(srcValSeq, 0, desValSeq, 0, desValSeq.length);
+            }
+        }
+
+        return desValSeq;
+    }
+
+    public AbstractBar[] translate(int codewordSeq[], int index) {
+        return translateSupplementary2(UtilFun.convertToString(codewordSeq));
+    }
+}
