@@ -1,6 +1,6 @@
 package com.cysanex.barcode;
 
-import com.a.a.a.i;
+import com.daldario.barcode.inner.BarcodeSymbologyInner;
 import com.cysanex.barcode.jasper.IRenderer;
 
 import java.awt.Graphics2D;
@@ -102,7 +102,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
   protected float barcodeHeight;
 
   /** Actual renderer instance. */
-  private com.a.a.a.i renderer;
+  private BarcodeSymbologyInner renderer;
 
   /**
    * Default constructor. Only internal settings are initialized.
@@ -131,7 +131,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
    *
    * @return a newly created barcode instance
    */
-  protected abstract com.a.a.a.i createRenderer();
+  protected abstract BarcodeSymbologyInner createRenderer();
 
   /**
    * Draws the barcode image to a output stream.
@@ -145,7 +145,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
     // after an earlier draw therefore take effect, and the field always holds the renderer of the
     // latest draw.
     renderer = createRenderer();
-    return renderer.a(stream);
+    return renderer.renderBarcode(stream);
   }
 
   /**
@@ -155,9 +155,9 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
    * @throws Exception
    */
   public BufferedImage drawImage() throws Exception {
-    // Same rebuild as in drawOnStream. The image is returned from the new renderer's a() as is.
+    // Same rebuild as in drawOnStream. The image is returned from the new renderer's renderBarcode() as is.
     renderer = createRenderer();
-    return renderer.a();
+    return renderer.renderBarcode();
   }
 
   /**
@@ -190,7 +190,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
   public boolean drawImage2File(final String fileName) throws Exception {
     // fileName is handed to the renderer unchanged; no path checks are made here.
     renderer = createRenderer();
-    return renderer.a(fileName);
+    return renderer.renderBarcode(fileName);
   }
 
   /**
@@ -204,7 +204,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
     // The renderer is rebuilt on each call, so drawing into several areas uses the settings
     // current at each call.
     renderer = createRenderer();
-    renderer.a(g, area);
+    renderer.renderBarcode(g, area);
   }
 
   /**
@@ -212,25 +212,25 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
    * 
    * @param renderer
    */
-  protected void applySettings(i renderer) {
+  protected void applySettings(BarcodeSymbologyInner renderer) {
     // Subclasses call this after their own renderer setup, so the common values are passed after
     // the type-specific calls.
-    renderer.b(processTilde);
-    renderer.o(eci);
-    renderer.p(fnc1Mode);
-    renderer.q(ai);
-    renderer.r(barcodeUnit);
-    renderer.f(leftMargin);
-    renderer.g(rightMargin);
-    renderer.h(topMargin);
-    renderer.i(bottomMargin);
-    renderer.v(resolution);
-    renderer.w(rotate);
+    renderer.setProcessTilde(processTilde);
+    renderer.setEci(eci);
+    renderer.setFnc1Mode(fnc1Mode);
+    renderer.setApplicationIndicator(ai);
+    renderer.setUOM(barcodeUnit);
+    renderer.setLeftMargin(leftMargin);
+    renderer.setRightMargin(rightMargin);
+    renderer.setTopMargin(topMargin);
+    renderer.setBottomMargin(bottomMargin);
+    renderer.setResolution(resolution);
+    renderer.setRotate(rotate);
     // The size passed on excludes the margins. With barcodeWidth 200 and left and right margins of
     // 10 each, 180 is passed, and the height is computed the same way. No check prevents a
     // negative result: width 0 with margins of 10 each gives -20.
-    renderer.a(barcodeWidth - leftMargin - rightMargin);
-    renderer.b(barcodeHeight - topMargin - bottomMargin);
+    renderer.setBarcodeWidth(barcodeWidth - leftMargin - rightMargin);
+    renderer.setBarcodeHeight(barcodeHeight - topMargin - bottomMargin);
   }
 
   // --------------------------------------------------------------------------
@@ -486,7 +486,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
     // Valid only after a draw method has run; before that, renderer is null and this call throws
     // NullPointerException. The value describes the most recent draw and does not reflect setter
     // changes made since.
-    return renderer.bb();
+    return renderer.getGeneratedBarcodeImageWidth();
   }
 
   /**
@@ -495,7 +495,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
    */
   public float getGeneratedBarcodeImageHeight() {
     // Same precondition as getGeneratedBarcodeImageWidth: a draw method must have run first.
-    return renderer.cb();
+    return renderer.getGeneratedBarcodeImageHeight();
   }
 
   /**
@@ -504,7 +504,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
    */
   public int getGeneratedBarcodeImageWidthInPixel() {
     // Same precondition: a draw method must have run first, otherwise renderer is null.
-    return renderer.db();
+    return renderer.getGeneratedBarcodeImageWidthInPixel();
   }
 
   /**
@@ -513,7 +513,7 @@ public abstract class AbstractBarcode implements Serializable, IRenderer {
    */
   public int getGeneratedBarcodeImageHeightInPixel() {
     // Same precondition: a draw method must have run first, otherwise renderer is null.
-    return renderer.eb();
+    return renderer.getGeneratedBarcodeImageHeightInPixel();
   }
 
 }

@@ -1,6 +1,6 @@
 package com.cysanex.barcode;
 
-import com.a.a.a.i;
+import com.daldario.barcode.inner.BarcodeSymbologyInner;
 
 import java.awt.Font;
 
@@ -210,46 +210,49 @@ public class Barcode extends AbstractBarcode {
   }
 
   @Override
-  protected i createRenderer() {
+  protected BarcodeSymbologyInner createRenderer() {
     // A new renderer is built per draw. The symbology-specific calls come first and applySettings
     // comes last.
-    i renderer = new i();
+    BarcodeSymbologyInner renderer = new BarcodeSymbologyInner();
     // The public symbology constants are not the renderer's ids; toSymbologyId translates them.
     // For example, CODE128 (11) becomes 22.
-    renderer.a(toSymbologyId(symbology));
-    renderer.b(code);
-    renderer.c(supplementCode);
-    renderer.a(addChecksum);
-    renderer.g(displayText);
-    renderer.c(textFont);
+    renderer.setType(toSymbologyId(symbology));
+    renderer.setData(code);
+    renderer.setSData(supplementCode);
+    renderer.setAddCheckSum(addChecksum);
+    renderer.setShowText(displayText);
+    renderer.setTextFont(textFont);
     // barWidth is also the base of the ITF14 bearer bar width below.
-    renderer.c(barWidth);
-    renderer.d(barHeight);
+    renderer.setBarWidth(barWidth);
+    renderer.setBarHeight(barHeight);
 
     // Passed for every symbology, not only those with wide and narrow bars.
-    renderer.l(narrowBarWidth);
-    renderer.m(barRatio);
+    renderer.setI(narrowBarWidth);
+    renderer.setN(barRatio);
     
-    // Bearer bars apply only to ITF14. Every other symbology passes 0 to x, whatever
+    // Bearer bars apply only to ITF14. Every other symbology passes 0 to setBearerBar, whatever
     // bearerBarStyle holds.
     if (symbology == ITF14) {
-      // bearerBarWidth is a factor on barWidth. With the defaults 2.0 and 3, both n and o receive
-      // 6.0.
+      // bearerBarWidth is a factor on barWidth. With the defaults 2.0 and 3, both bearer bar
+      // widths receive 6.0.
       if (bearerBarStyle == BEARER_BAR_FRAME) {
-        renderer.x(BEARER_BAR_FRAME);
-        renderer.n(bearerBarWidth * barWidth);
-        renderer.o(bearerBarWidth * barWidth);
+        renderer.setBearerBar(BEARER_BAR_FRAME);
+        renderer.setBearerBarHori(bearerBarWidth * barWidth);
+        renderer.setBearerBarVert(bearerBarWidth * barWidth);
       } else { // BEARER_BAR_HORIZONTAL
-        renderer.x(BEARER_BAR_HORIZONTAL);
-        renderer.n(bearerBarWidth * barWidth);
-        // The horizontal style passes the bearer width to n only and 0 to o.
-        renderer.o(0.0F);
+        renderer.setBearerBar(BEARER_BAR_HORIZONTAL);
+        renderer.setBearerBarHori(bearerBarWidth * barWidth);
+        // The horizontal style passes the bearer width to setBearerBarHori only and 0 to
+        // setBearerBarVert.
+        renderer.setBearerBarVert(0.0F);
       }
     } else {
       // no bearer bars
-      renderer.x(0);
+      renderer.setBearerBar(0);
     }
-    renderer.j(displayStartStopChar);
+    renderer.setShowStartStopInText(displayStartStopChar);
+    renderer.setStartChar(codabarStartChar);
+    renderer.setStopChar(codabarStopChar);
 
     // Called last, so the shared settings from AbstractBarcode follow the symbology setup.
     this.applySettings(renderer);
@@ -574,7 +577,7 @@ public class Barcode extends AbstractBarcode {
    * @param moduleWidth The narrow bar width to set.
    */
   public void setI(final float moduleWidth) {
-    // Writes narrowBarWidth, which createRenderer passes to l for every symbology.
+    // Writes narrowBarWidth, which createRenderer passes to setI for every symbology.
     this.narrowBarWidth = moduleWidth;
   }
 

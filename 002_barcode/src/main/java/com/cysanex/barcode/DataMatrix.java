@@ -1,6 +1,6 @@
 package com.cysanex.barcode;
 
-import com.a.a.a.i;
+import com.daldario.barcode.inner.BarcodeSymbologyInner;
 
 /**
  * <code>DataMatrix</code> is a convenience class providing a simple API to generate
@@ -188,23 +188,23 @@ public class DataMatrix extends AbstractBarcode {
   }
 
   @Override
-  protected i createRenderer() {
+  protected BarcodeSymbologyInner createRenderer() {
     // A new renderer is built per draw: type-specific calls first, then the shared settings, then
     // the margin defaults.
-    i renderer = new i();
+    BarcodeSymbologyInner renderer = new BarcodeSymbologyInner();
     // A fixed value for this class, in place of a toSymbologyId result. It lies outside that
     // method's range of 0 to 47.
-    renderer.a(102);
-    renderer.b(code);
-    renderer.b(dataMode);
-    renderer.i(formatMode);
-    renderer.e(structuredAppend);
-    renderer.j(symbolCount);
-    renderer.k(symbolIndex);
-    renderer.l(fileId);
-    // The same moduleSize goes to c and d, so each module has equal height and width.
-    renderer.c(moduleSize);
-    renderer.d(moduleSize);
+    renderer.setType(102);
+    renderer.setData(code);
+    renderer.setDataMode(dataMode);
+    renderer.setFormatMode(formatMode);
+    renderer.setStructuredAppend(structuredAppend);
+    renderer.setSymbolCount(symbolCount);
+    renderer.setSymbolIndex(symbolIndex);
+    renderer.setFileID(fileId);
+    // The same moduleSize goes to setBarWidth and setBarHeight, so each module has equal height and width.
+    renderer.setBarWidth(moduleSize);
+    renderer.setBarHeight(moduleSize);
     this.applySettings(renderer);
     // Must run after applySettings. That call has already passed the raw -1 for such margins, and
     // these later calls pass the replacement.
@@ -213,23 +213,23 @@ public class DataMatrix extends AbstractBarcode {
   }
 
   /* A margin of -1 is replaced by five module sizes. */
-  private void applyMarginDefaults(i renderer) {
+  private void applyMarginDefaults(BarcodeSymbologyInner renderer) {
     // Only exactly -1f triggers the default; other negative values go through unchanged. For
     // example, moduleSize 3 gives a margin of 15.
     if (this.leftMargin == -1f) {
-      renderer.f(moduleSize * 5f);
+      renderer.setLeftMargin(moduleSize * 5f);
     }
 
     if (this.rightMargin == -1f) {
-      renderer.g(moduleSize * 5f);
+      renderer.setRightMargin(moduleSize * 5f);
     }
 
     if (this.topMargin == -1f) {
-      renderer.h(moduleSize * 5f);
+      renderer.setTopMargin(moduleSize * 5f);
     }
 
     if (this.bottomMargin == -1f) {
-      renderer.i(moduleSize * 5f);
+      renderer.setBottomMargin(moduleSize * 5f);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.cysanex.barcode;
 
-import com.a.a.a.i;
+import com.daldario.barcode.inner.BarcodeSymbologyInner;
 
 /**
  * <code>PDF417</code> is a convenience class providing a simple API to generate
@@ -111,7 +111,7 @@ public class PDF417 extends AbstractBarcode {
   private float barWidth = 1f;
 
   /** Specifies the ratio used to compute the bar height from the bar width. */
-  private int barRatio = 3;
+  private float barRatio = 3;
 
   /**
    * Constructs a new <code>PDF417</code> object using the following default
@@ -137,25 +137,25 @@ public class PDF417 extends AbstractBarcode {
   }
 
   @Override
-  protected i createRenderer() {
+  protected BarcodeSymbologyInner createRenderer() {
 
-    i renderer = new i();
+    BarcodeSymbologyInner renderer = new BarcodeSymbologyInner();
     // A fixed value for this class, outside the 0 to 47 range of Barcode.toSymbologyId.
-    renderer.a(101);
-    renderer.b(code);
-    renderer.b(dataMode);
-    renderer.c(ecl);
-    renderer.d(rowCount);
-    renderer.e(columnCount);
-    renderer.c(truncated);
-    renderer.d(macro);
-    renderer.f(macroSegmentIndex);
-    renderer.g(macroSegmentCount);
-    renderer.h(macroFileIndex);
-    renderer.c(barWidth);
-    // The int barRatio is multiplied by the float barWidth. The defaults give 3 * 1.0 = 3.0, and
-    // barRatio 3 with barWidth 0.8 gives 2.4.
-    renderer.d(barRatio * barWidth);
+    renderer.setType(101);
+    renderer.setData(code);
+    renderer.setDataMode(dataMode);
+    renderer.setEcl(ecl);
+    renderer.setRowCount(rowCount);
+    renderer.setColumnCount(columnCount);
+    renderer.setTruncated(truncated);
+    renderer.setMacro(macro);
+    renderer.setMacroSegmentIndex(macroSegmentIndex);
+    renderer.setMacroSegmentCount(macroSegmentCount);
+    renderer.setMacroFileIndex(macroFileIndex);
+    renderer.setBarWidth(barWidth);
+    // barRatio is multiplied by barWidth. The defaults give 3 * 1.0 = 3.0, and barRatio 3 with
+    // barWidth 0.8 gives 2.4.
+    renderer.setBarHeight(barRatio * barWidth);
     // Runs before the function mode block, so the values passed below follow those from
     // applySettings.
     this.applySettings(renderer);
@@ -167,11 +167,11 @@ public class PDF417 extends AbstractBarcode {
       super.setProcessTilde(true);
       // applySettings has already passed the earlier processTilde value, so true is passed again
       // here.
-      renderer.b(true);
+      renderer.setProcessTilde(true);
 
       // The code is passed a second time with "~rp" in front, so "ABC" becomes "~rpABC". The code
       // field itself stays unchanged.
-      renderer.b("~rp" + code);
+      renderer.setData("~rp" + code);
     }
     
     // Runs last, so the five-bar-width margins follow the raw -1 values passed by applySettings.
@@ -181,23 +181,23 @@ public class PDF417 extends AbstractBarcode {
   }
 
   /* A margin of -1 is replaced by five bar widths. */
-  private void applyMarginDefaults(i renderer) {
+  private void applyMarginDefaults(BarcodeSymbologyInner renderer) {
     // Only exactly -1f triggers the default. For example, barWidth 1 gives a margin of 5, and
     // barWidth 0.8 gives 4.
     if (this.leftMargin == -1f) {
-      renderer.f(barWidth * 5f);
+      renderer.setLeftMargin(barWidth * 5f);
     }
 
     if (this.rightMargin == -1f) {
-      renderer.g(barWidth * 5f);
+      renderer.setRightMargin(barWidth * 5f);
     }
 
     if (this.topMargin == -1f) {
-      renderer.h(barWidth * 5f);
+      renderer.setTopMargin(barWidth * 5f);
     }
 
     if (this.bottomMargin == -1f) {
-      renderer.i(barWidth * 5f);
+      renderer.setBottomMargin(barWidth * 5f);
     }
   }
 
@@ -381,7 +381,7 @@ public class PDF417 extends AbstractBarcode {
    * 
    * @return Returns the barRatio.
    */
-  public int getBarRatio() {
+  public float getBarRatio() {
     return barRatio;
   }
 
@@ -390,8 +390,8 @@ public class PDF417 extends AbstractBarcode {
    * 
    * @param barRatio The barRatio to set.
    */
-  public void setBarRatio(final int barRatio) {
-    // Also changes the value passed to d, which is barRatio times barWidth.
+  public void setBarRatio(final float barRatio) {
+    // Also changes the value passed to setBarHeight, which is barRatio times barWidth.
     this.barRatio = barRatio;
   }
 
@@ -408,7 +408,7 @@ public class PDF417 extends AbstractBarcode {
    * @param barWidth The bar width to set.
    */
   public void setBarWidth(final float barWidth) {
-    // Also scales the value passed to d (times barRatio) and any -1 margin (times 5).
+    // Also scales the value passed to setBarHeight (times barRatio) and any -1 margin (times 5).
     this.barWidth = barWidth;
   }
 

@@ -1,6 +1,6 @@
 package com.cysanex.barcode;
 
-import com.a.a.a.i;
+import com.daldario.barcode.inner.BarcodeSymbologyInner;
 
 /**
  * <code>QRCode</code> is a convenience class providing a simple API to generate
@@ -111,23 +111,23 @@ public class QRCode extends AbstractBarcode {
   }
 
   @Override
-  protected i createRenderer() {
-    i renderer = new i();
+  protected BarcodeSymbologyInner createRenderer() {
+    BarcodeSymbologyInner renderer = new BarcodeSymbologyInner();
     // A fixed value for this class, outside the 0 to 47 range of Barcode.toSymbologyId.
-    renderer.a(103);
-    renderer.b(code);
-    renderer.b(dataMode);
+    renderer.setType(103);
+    renderer.setData(code);
+    renderer.setDataMode(dataMode);
     // The ECL_ constants of this class are not final. ecl starts with whatever ECL_L holds when
     // the object is created.
-    renderer.c(ecl);
-    renderer.e(structuredAppend);
-    renderer.j(symbolCount);
-    renderer.k(symbolIndex);
-    renderer.m(parity);
-    renderer.n(version);
-    renderer.c(moduleSize);
-    // The same moduleSize goes to c and d, so each module has equal height and width.
-    renderer.d(moduleSize);
+    renderer.setEcl(ecl);
+    renderer.setStructuredAppend(structuredAppend);
+    renderer.setSymbolCount(symbolCount);
+    renderer.setSymbolIndex(symbolIndex);
+    renderer.setParity(parity);
+    renderer.setVersion(version);
+    renderer.setBarWidth(moduleSize);
+    // The same moduleSize goes to setBarWidth and setBarHeight, so each module has equal height and width.
+    renderer.setBarHeight(moduleSize);
     this.applySettings(renderer);
     // Must run after applySettings, which has already passed the raw -1 for such margins.
     this.applyMarginDefaults(renderer);
@@ -135,23 +135,23 @@ public class QRCode extends AbstractBarcode {
   }
 
   /* A margin of -1 is replaced by four module sizes. */
-  private void applyMarginDefaults(i renderer) {
+  private void applyMarginDefaults(BarcodeSymbologyInner renderer) {
     if (this.leftMargin == -1f) {
       // Only exactly -1f triggers the default. For example, moduleSize 3 gives a margin of 12:
       // four modules here, against five in DataMatrix.
-      renderer.f(moduleSize * 4f);
+      renderer.setLeftMargin(moduleSize * 4f);
     }
 
     if (this.rightMargin == -1f) {
-      renderer.g(moduleSize * 4f);
+      renderer.setRightMargin(moduleSize * 4f);
     }
 
     if (this.topMargin == -1f) {
-      renderer.h(moduleSize * 4f);
+      renderer.setTopMargin(moduleSize * 4f);
     }
 
     if (this.bottomMargin == -1f) {
-      renderer.i(moduleSize * 4f);
+      renderer.setBottomMargin(moduleSize * 4f);
     }
   }
 
@@ -324,7 +324,7 @@ public class QRCode extends AbstractBarcode {
    * @param version The version to set.
    */
   public void setVersion(final int version) {
-    // No range check is made; the value is passed to n as given.
+    // No range check is made; the value is passed to setVersion as given.
     this.version = version;
   }
 

@@ -991,12 +991,12 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         
             // The trial settings are handed to the painter before paint. The font is scaled for
             // resolution and uom like the other fonts.
-            aBarcode.setaaa(trialFlag);
-            aBarcode.setbbb(trialMessage);
-            aBarcode.setccc(BarcodeUtils.getFontSize(trialFont, resolution, uom));
-            aBarcode.setddd(trialColor);
-            aBarcode.seteee(trialDisplayFrequency);
-            aBarcode.setfff(trialPosition);
+            aBarcode.setShowLabel(trialFlag);
+            aBarcode.setLabelText(trialMessage);
+            aBarcode.setLabelFont(BarcodeUtils.getFontSize(trialFont, resolution, uom));
+            aBarcode.setLabelColor(trialColor);
+            aBarcode.setDisplayDivisor(trialDisplayFrequency);
+            aBarcode.setLabelMode(trialPosition);
 
             Graphics2D g2D = bufferedImage.createGraphics();
 
@@ -1089,12 +1089,12 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
                 graphics.fillRect((int)barcodeArea.getX(), (int)barcodeArea.getY(), imgHeight, imgWidth);
             }
           
-            aBarcode.setaaa(trialFlag);
-            aBarcode.setbbb(trialMessage);
-            aBarcode.setccc(BarcodeUtils.getFontSize(trialFont, resolution, uom));
-            aBarcode.setddd(trialColor);
-            aBarcode.seteee(trialDisplayFrequency);
-            aBarcode.setfff(trialPosition);
+            aBarcode.setShowLabel(trialFlag);
+            aBarcode.setLabelText(trialMessage);
+            aBarcode.setLabelFont(BarcodeUtils.getFontSize(trialFont, resolution, uom));
+            aBarcode.setLabelColor(trialColor);
+            aBarcode.setDisplayDivisor(trialDisplayFrequency);
+            aBarcode.setLabelMode(trialPosition);
        
             aBarcode.paint(graphics, rotate, barcodeArea);
             

@@ -38,13 +38,13 @@ public class PDF417Servlet extends AbstractServlet {
                 pdf417.setColumnCount(Integer.parseInt(aRequest.getParameter("column-count")));
             }
             if (aRequest.getParameter("truncated") != null) {
-                pdf417.setTruncated(a(aRequest.getParameter("truncated"), false));
+                pdf417.setTruncated(parseBoolean(aRequest.getParameter("truncated"), false));
             }
             if (aRequest.getParameter("function-mode") != null) {
                 pdf417.setFunctionMode(Integer.parseInt(aRequest.getParameter("function-mode")));
             }
             if (aRequest.getParameter("macro") != null) {
-                pdf417.setMacro(a(aRequest.getParameter("macro"), false));
+                pdf417.setMacro(parseBoolean(aRequest.getParameter("macro"), false));
             }
             if (aRequest.getParameter("macro-segment-index") != null) {
                 pdf417.setMacroSegmentIndex(Integer.parseInt(aRequest.getParameter("macro-segment-index")));
@@ -62,7 +62,7 @@ public class PDF417Servlet extends AbstractServlet {
                 pdf417.setBarRatio(Integer.parseInt(aRequest.getParameter("bar-ratio")));
             }
             if (aRequest.getParameter("process-tilde") != null) {
-                pdf417.setProcessTilde(a(aRequest.getParameter("process-tilde"), true));
+                pdf417.setProcessTilde(parseBoolean(aRequest.getParameter("process-tilde"), true));
             }
             if (aRequest.getParameter("eci") != null) {
                 pdf417.setEci(Integer.parseInt(aRequest.getParameter("eci")));
@@ -114,7 +114,7 @@ public class PDF417Servlet extends AbstractServlet {
     public void doGet(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException {
         try {
             PDF417 pdf417 = createPdf417(aRequest);
-            a(aRequest, aResponse);
+            prepareResponse(aRequest, aResponse);
             pdf417.drawOnStream(aResponse.getOutputStream());
         }
         catch (Exception e) {

@@ -32,7 +32,7 @@ public class QRCodeServlet extends AbstractServlet {
                 qrCode.setEcl(Integer.parseInt(aRequest.getParameter("ecl")));
             }
             if (aRequest.getParameter("structured-append") != null) {
-                qrCode.setStructuredAppend(a(aRequest.getParameter("structured-append"), false));
+                qrCode.setStructuredAppend(parseBoolean(aRequest.getParameter("structured-append"), false));
             }
             if (aRequest.getParameter("symbol-count") != null) {
                 qrCode.setSymbolCount(Integer.parseInt(aRequest.getParameter("symbol-count")));
@@ -50,7 +50,7 @@ public class QRCodeServlet extends AbstractServlet {
                 qrCode.setVersion(Integer.parseInt(aRequest.getParameter("version")));
             }
             if (aRequest.getParameter("process-tilde") != null) {
-                qrCode.setProcessTilde(a(aRequest.getParameter("process-tilde"), true));
+                qrCode.setProcessTilde(parseBoolean(aRequest.getParameter("process-tilde"), true));
             }
             if (aRequest.getParameter("eci") != null) {
                 qrCode.setEci(Integer.parseInt(aRequest.getParameter("eci")));
@@ -102,7 +102,7 @@ public class QRCodeServlet extends AbstractServlet {
     public void doGet(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException {
         try {
             QRCode qrCode = createQrCode(aRequest);
-            a(aRequest, aResponse);
+            prepareResponse(aRequest, aResponse);
             qrCode.drawOnStream(aResponse.getOutputStream());
         }
         catch (Exception e) {
