@@ -316,11 +316,13 @@ public class Test {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int[] data = new int[16];
+		// sizeType 26 holds 16 data and 14 check codewords
+		int[] data = new int[30];
 		data[0] = 16; data[1] = 32; data[2] = 12; data[3] = 86;
 		data[4] = 97;data[5] = 128; data[6] = 236; data[7] = 17;
 		data[8] = 236; data[9] = 17; data[10] = 236; data[11] = 17;
 		data[12] = 236; data[13] = 17; data[14] = 236; data[15] = 17;
+		new ReedSolomon().process(data, 16, 14, 256, 301);
 		Test tmp = new Test();
 		tmp.getErrorBitNum(data, 26);
 		for( int i=0; i<data.length; i++ ) {
