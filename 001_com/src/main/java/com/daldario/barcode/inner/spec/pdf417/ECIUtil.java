@@ -16,7 +16,7 @@ class ECIUtil {
       result = new int[2];
       result[0] = 927;
       result[1] = eciVal;
-    } else if (eciVal < 810899) {
+    } else if (eciVal < 810900) {
       result = new int[3];
       result[0] = 926;
       result[1] = eciVal / 900 - 1;
