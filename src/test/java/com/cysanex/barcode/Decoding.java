@@ -5,11 +5,13 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Reader;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -50,6 +52,23 @@ public final class Decoding {
     }
     BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(cleanCopy(image))));
     return reader.decode(bitmap, hints);
+  }
+
+  /**
+   * Draws and reads until a render reads back: the trial label, drawn on a random third of the
+   * renders, may cover modules of a symbol. Gives up after 20 renders.
+   */
+  public static Result decodeDrawn(Callable<BufferedImage> draw, Reader reader, Map<DecodeHintType, Object> hints)
+      throws Exception {
+    ReaderException failure = null;
+    for (int i = 0; i < 20; i++) {
+      try {
+        return decode(draw.call(), reader, hints);
+      } catch (ReaderException e) {
+        failure = e;
+      }
+    }
+    throw failure;
   }
 
   public static Result decode(BufferedImage image) throws Exception {
