@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.cysanex.barcode.Decoding;
+import com.google.zxing.MultiFormatReader;
 import com.daldario.barcode.inner.spec.BarcodeSpec;
 
 public class BarcodeSymbologyInnerTest {
@@ -122,6 +123,6 @@ public class BarcodeSymbologyInnerTest {
   }
 
   private static String decode(BarcodeSymbologyInner engine) throws Exception {
-    return Decoding.decode(engine.renderBarcode()).getText();
+    return Decoding.decodeDrawn(engine::renderBarcode, new MultiFormatReader(), null).getText();
   }
 }
