@@ -831,9 +831,10 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
 
             if (isStructuredAppend)
             {
-                // Uses the same packing as Data Matrix, but no file ID item is queued for QR Code.
+                // Uses the same packing as Data Matrix; the parity goes in the file ID item.
                 int macroEncode = (symbolIndex << 16) + symbolCount;
                 userInput.getCtrlFuncMgr().addCtrlItem(2756608, macroEncode, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(2756609, parity, 0);
             }
             
         }       

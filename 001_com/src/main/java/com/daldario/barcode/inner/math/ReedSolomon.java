@@ -2,15 +2,22 @@ package com.daldario.barcode.inner.math;
 
 /**
  * Reed-Solomon encoder over GF(fieldSize) built from the field polynomial poly, with the
- * generator polynomial whose roots are 2^1 .. 2^eccLen.
+ * generator polynomial whose roots are eccLen consecutive powers of 2.
  */
 public class ReedSolomon {
 
     /**
      * Computes eccLen check words for buf[0 .. dataLen-1] and writes them, highest term first, to
-     * buf[dataLen .. dataLen+eccLen-1].
+     * buf[dataLen .. dataLen+eccLen-1]. The generator's roots are 2^1 .. 2^eccLen.
      */
     public void process(int[] buf, int dataLen, int eccLen, int fieldSize, int poly) {
+        process(buf, dataLen, eccLen, fieldSize, poly, 1);
+    }
+
+    /**
+     * The same with the generator's roots 2^firstRoot .. 2^(firstRoot+eccLen-1).
+     */
+    public void process(int[] buf, int dataLen, int eccLen, int fieldSize, int poly, int firstRoot) {
         int[] log = new int[fieldSize];
         int[] alog = new int[fieldSize];
         alog[0] = 1;
@@ -25,10 +32,11 @@ public class ReedSolomon {
         int[] gen = new int[eccLen + 1];
         gen[0] = 1;
         for (int i = 1; i <= eccLen; i++) {
+            int root = alog[firstRoot + i - 1];
             for (int j = i; j > 0; j--) {
-                gen[j] = gen[j - 1] ^ multiply(gen[j], alog[i], log, alog, fieldSize);
+                gen[j] = gen[j - 1] ^ multiply(gen[j], root, log, alog, fieldSize);
             }
-            gen[0] = multiply(gen[0], alog[i], log, alog, fieldSize);
+            gen[0] = multiply(gen[0], root, log, alog, fieldSize);
         }
 
         int[] ecc = new int[eccLen];

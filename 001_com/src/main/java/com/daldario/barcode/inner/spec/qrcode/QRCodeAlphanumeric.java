@@ -56,7 +56,8 @@ class QRCodeAlphanumeric {
     int gs1EscCnt = 0;
     if (gs1Enable) {
       for (int i = 0; i < dataLen; i++) {
-        if (srcStream[offset + i] >= 0x1A0102 && srcStream[offset + i] <= 0x1A0107) {
+        // each literal '%' takes one more slot, as it is doubled below
+        if (srcStream[offset + i] == '%') {
           gs1EscCnt++;
         }
       }
@@ -65,15 +66,15 @@ class QRCodeAlphanumeric {
     int[] encodedStream = new int[dataLen + gs1EscCnt];
     int desIdx = 0;
     for (int i = 0; i < dataLen; i++) {
-      // Values in 0x1A0102..0x1A0107 are written as '%', and a literal '%' is doubled below so the
-      // two remain distinguishable.
+      // Values in 0x1A0102..0x1A0107 are written as '%', and with gs1Enable a literal '%' is
+      // doubled below so the two remain distinguishable.
       if (srcStream[offset + i] >= 0x1A0102 && srcStream[offset + i] <= 0x1A0107) {
         encodedStream[desIdx++] = getEncodeCharIndex('%'); // The real FNC1 is character %.
       }
       else if (srcStream[offset + i] < 0xFF) {
         char tmp = (char)(srcStream[offset + i]);
         encodedStream[desIdx++] = getEncodeCharIndex(tmp);
-        if (tmp == '%') {
+        if (gs1Enable && tmp == '%') {
           encodedStream[desIdx++] = getEncodeCharIndex('%');
         }
       }

@@ -1,7 +1,6 @@
 package com.daldario.barcode.inner.spec.qrcode;
 
 import com.daldario.barcode.inner.message.CtrlFuncMgr;
-import com.daldario.barcode.inner.message.CtrlItem;
 
 class QRCodeByte {
   protected static boolean validate(int[] inputMsg) {
@@ -33,15 +32,10 @@ class QRCodeByte {
 
 
   /**
-   * Any ECI designator attached to a position is emitted before that position's byte.
+   * ECI designators are written by the caller, ahead of the segment's mode indicator.
    */
   protected static void convert(int[] srcStream, int offset, int dataLen, BitStream bufStream, CtrlFuncMgr ctrlFuncMgr, boolean gs1Enable){
     for (int i = 0; i < dataLen; i++) {
-      CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset + i);
-      if (item != null) {
-        ECIUtil.getECICodewordSeq(bufStream, item.getValue());
-      }
-
       // Values in this range become byte 29 only with gs1Enable; otherwise they produce no bits.
       if (srcStream[offset + i] >= 0x1A0102 && srcStream[offset + i] <= 0x1A0107) {
         if (gs1Enable) {

@@ -251,8 +251,9 @@ class QRCodeEncoder {
         // to 15), so totals run from 1 to 16.
         int pos = (item.getValue() >> 16) & 0xFFFF;
         int num = item.getValue() & 0xFFFF;
-        // Parity is always written as 0.
-        int pv = 0;
+        // The parity comes in the file ID item, 0 without one.
+        CtrlItem parityItem = this.ctrlFuncMgr.getFileIdCtrlItem();
+        int pv = (parityItem == null) ? 0 : parityItem.getValue();
 
         // append Structured Append Mode Indicator
         this.values.assign(MODE_INDICATOR_STRUCTURED_APPEND, MODE_INDICATOR_LENGTH);
@@ -293,10 +294,13 @@ class QRCodeEncoder {
             // 1.count real number of Alphanumeric char, those FNC1 can not be counted.
             int skipCharCnt = 0;
             // Values in this range are left out of the count but still passed to the converter.
-            // For example, 10 values with 2 in range give a count of 8.
+            // For example, 10 values with 2 in range give a count of 8. A literal '%' is written
+            // as "%%" and counts twice.
             for (int i = 0; i < dLen; i++) {
                 if (aStream[offset + i] >= 0x1A0112 && aStream[offset + i] <= 0x1A0117) {
                     skipCharCnt++;
+                } else if (aStream[offset + i] == '%') {
+                    skipCharCnt--;
                 }
             }
 
@@ -320,6 +324,20 @@ class QRCodeEncoder {
      * @param gs1Enable GS1 format enable flag
      */
     private void processByteStream(int[] bStream, int offset, int dLen, boolean gs1Enable) {
+        // An ECI designator must come before a mode indicator, so the segment is split where a
+        // later position carries one, and each part starts with its own designator.
+        for (int i = 1; i < dLen; i++) {
+            if (ctrlFuncMgr.getECICtrlItem(offset + i) != null) {
+                processByteStream(bStream, offset, i, gs1Enable);
+                processByteStream(bStream, offset + i, dLen - i, gs1Enable);
+                return;
+            }
+        }
+        CtrlItem eciItem = ctrlFuncMgr.getECICtrlItem(offset);
+        if (eciItem != null) {
+            ECIUtil.getECICodewordSeq(this.values, eciItem.getValue());
+        }
+
         // append Mode indicator
         this.values.assign(MODE_INDICATOR_BYTE, MODE_INDICATOR_LENGTH);
 

@@ -2,6 +2,7 @@ package com.daldario.barcode.inner.spec.qrcode;
 
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
+import com.daldario.barcode.inner.math.ReedSolomon;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.BasicSpec;
 
@@ -88,23 +89,6 @@ public class SpecQRCode extends BasicSpec {
         {{30, 20, 117, 4, 118}, {28, 40, 47, 7, 48}, {30, 43, 24, 22, 25}, {30, 10, 15, 67, 16}},
         {{30, 19, 118, 6, 119}, {28, 18, 47, 31, 48}, {30, 34, 24, 34, 25}, {30, 20, 15, 61, 16}},
     };
-
-    /** GF(256) exponent and logarithm tables, field polynomial x^8+x^4+x^3+x^2+1 (285) */
-    private static final int[] GF_EXP = new int[256];
-    private static final int[] GF_LOG = new int[256];
-
-    static {
-        int val = 1;
-        for (int i = 0; i < 255; i++) {
-            GF_EXP[i] = val;
-            GF_LOG[val] = i;
-            val <<= 1;
-            if (val >= 256) {
-                val ^= 285;
-            }
-        }
-        GF_EXP[255] = GF_EXP[0];
-    }
 
     public int dataMode;
     public int version;
@@ -269,31 +253,12 @@ public class SpecQRCode extends BasicSpec {
      * generator polynomial whose roots are 2^0 .. 2^(errLen-1), highest term first.
      */
     private static int[] getErrorCodewords(int[] data, int errLen) {
-        // gen[j] is the coefficient of x^(errLen-j); the generator is monic, gen[0] = 1
-        int[] gen = new int[errLen + 1];
-        gen[0] = 1;
-        for (int i = 0; i < errLen; i++) {
-            // multiply by (x - 2^i)
-            for (int j = i + 1; j > 0; j--) {
-                gen[j] = gen[j] ^ multiply(gen[j - 1], GF_EXP[i]);
-            }
-        }
-
-        // remainder of data * x^errLen divided by the generator
+        int[] buf = new int[data.length + errLen];
+        System.arraycopy(data, 0, buf, 0, data.length);
+        new ReedSolomon().process(buf, data.length, errLen, 256, 285, 0);
         int[] ecc = new int[errLen];
-        for (int i = 0; i < data.length; i++) {
-            int feedback = data[i] ^ ecc[0];
-            for (int j = 0; j < errLen - 1; j++) {
-                ecc[j] = ecc[j + 1] ^ multiply(feedback, gen[j + 1]);
-            }
-            ecc[errLen - 1] = multiply(feedback, gen[errLen]);
-        }
+        System.arraycopy(buf, data.length, ecc, 0, errLen);
         return ecc;
-    }
-
-    private static int multiply(int a, int b) {
-        if (a == 0 || b == 0) return 0;
-        return GF_EXP[(GF_LOG[a] + GF_LOG[b]) % 255];
     }
 
     public AbstractBar[] translate(int[] msgValSeq) {
