@@ -43,8 +43,11 @@ public class BarcodeItemFactoryImpl extends ReportItemFactory implements
 		return Messages.getString(key);
 	}
 
+	/**
+	 * The variant the model calls: resolved the same way.
+	 */
 	public String getMessage(String arg0, ULocale arg1) {
-		return null;
+		return Messages.getString(arg0);
 	}
 
 }
