@@ -16,7 +16,7 @@ class DataMatrixASCII {
     static int[] convert(int[] srcStream, int Offset, int dataLen, CtrlFuncMgr ctrlFuncMgr) {
         // Index 0 is kept for the codeword count, so codewords start at index 1; the extra room
         // covers ECI sequences inserted before characters.
-        int buf[] = new int[dataLen + 1 + 10];
+        int buf[] = new int[2 * dataLen + 1 + 10];
         int len = 0;
         int i;
         int val;
@@ -38,9 +38,13 @@ class DataMatrixASCII {
                 i++;
             } else {
                 if (srcStream[Offset + i] < 128) {
-                    // Values 0..127 become value + 1, e.g. 'A' (65) gives 66. Other values emit
-                    // nothing unless they fall in the FNC1 range below.
+                    // Values 0..127 become value + 1, e.g. 'A' (65) gives 66, and 128..255 the
+                    // same after Upper Shift 235. Other values emit nothing unless they fall in
+                    // the FNC1 range below.
                     buf[++len] = srcStream[Offset + i] + 1;
+                } else if (srcStream[Offset + i] < 256) {
+                    buf[++len] = DataMatrixUtil.CODEWORD_UPPER_SHIFT;
+                    buf[++len] = srcStream[Offset + i] - 127;
                 }
 
                 // FNC1 control characters are encoded as codeword 232

@@ -8,9 +8,10 @@ class DataMatrixBase256 {
      * @param srcStream the original byte stream to process
      * @param Position  the offset of byte stream
      * @param length    the number of character to process
+     * @param cwPos     the number of codewords before the latch
      * @return the converted codeword values which first element of int[] represents the num of codeword
      */
-    public static int[] convert(int[] srcStream, int Position, int length) {
+    public static int[] convert(int[] srcStream, int Position, int length, int cwPos) {
         int buf[] = new int[2 * length + 3];
         int len = 0;
         int tmp;
@@ -19,18 +20,17 @@ class DataMatrixBase256 {
         // Lengths below 250 take one length codeword. Lengths 250..1555 take two: length / 250 +
         // 249, then length % 250. For example, 300 gives 250 and 50.
         if (length < 250) {
-            buf[++len] = apply255StateAlgorithm(length, Position + 2);
+            buf[++len] = apply255StateAlgorithm(length, cwPos + 2);
         } else if (length < 1556) {
-            buf[++len] = apply255StateAlgorithm(length / 250 + 249, Position + 2);
-            buf[++len] = apply255StateAlgorithm(length % 250, Position + 3);
-            len += 2;
+            buf[++len] = apply255StateAlgorithm(length / 250 + 249, cwPos + 2);
+            buf[++len] = apply255StateAlgorithm(length % 250, cwPos + 3);
         }
 
         // tmp is where data positions start after the length field.
         tmp = length < 250 ? 2 : 3;
 
         for (i = 0; i < length; i++) {
-            buf[++len] = apply255StateAlgorithm(srcStream[Position + i], Position + tmp + i + 1);
+            buf[++len] = apply255StateAlgorithm(srcStream[Position + i], cwPos + tmp + i + 1);
         }
 
         buf[0] = len;

@@ -18,7 +18,7 @@ class DataMatrixC40 {
 
         // The first pass collects raw C40 values from index 0, with no count slot, so three
         // consecutive entries form one packing triple.
-        int buf[] = new int[3 * dataLen + 10];
+        int buf[] = new int[4 * dataLen + 10];
         int len = 0;
         int charVal = 0;
         int val;
@@ -53,7 +53,7 @@ class DataMatrixC40 {
         int[] tmp = buf;
         int tmpTotalLen = len;
 
-        buf = new int[tmpTotalLen + 1];
+        buf = new int[tmpTotalLen + 10];
         len = 0;
 
         // Each triple packs into two codewords as c1 * 1600 + c2 * 40 + c3 + 1. For example, "ABC"
@@ -74,9 +74,10 @@ class DataMatrixC40 {
         remained = tmpTotalLen % 3;
 
         // A single leftover value is not packed. After unlatch 254, the last source character is
-        // written in ASCII form as value % 128 + 1.
+        // written in ASCII form as value % 128 + 1, after Upper Shift 235 for values 128..255.
         if (remained == 1) {
             buf[++len] = 254;
+            if (srcStream[Offset + dataLen - 1] >= 128) buf[++len] = 235;
             buf[++len] = srcStream[Offset + dataLen - 1] % 128 + 1;
         } else if (remained == 2) {
             val = tmp[tmpTotalLen - 2] * 1600 + tmp[tmpTotalLen - 1] * 40 + 1;

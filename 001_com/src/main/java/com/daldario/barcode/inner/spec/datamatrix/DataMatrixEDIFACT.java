@@ -12,6 +12,13 @@ class DataMatrixEDIFACT {
      */
     public static int[] convert(int[] srcStream, int Offset, int dataLen) {
 
+        // A reader takes one or two codewords left at the end of a symbol as ASCII, so the last
+        // group must not be that short: the one or two characters that would make it so follow
+        // the unlatch in ASCII instead.
+        int asciiLen = (dataLen + 1) % 4 % 3;
+        if (asciiLen >= dataLen) asciiLen = 0;
+        dataLen -= asciiLen;
+
         // Collects 6-bit values before packing. Index 0 is not reserved here.
         int buf[] = new int[4 * dataLen];
         int len = 0;
@@ -30,7 +37,8 @@ class DataMatrixEDIFACT {
         // 31 is the EDIFACT unlatch value. It always follows the data, even for empty input.
         buf[len++] = 31;
         // Pads to a multiple of four. When dataLen + 1 is already a multiple of four, this adds
-        // four zeros; for example, dataLen 3 gives 8 values.
+        // four zeros; for example, dataLen 3 gives 8 values. Only the codewords up to the unlatch
+        // are returned.
         remained = 4 - (dataLen + 1) % 4;
 
         for (i = 0; i < remained; i++) {
@@ -51,7 +59,11 @@ class DataMatrixEDIFACT {
             buf[++len] = val & 255;
         }
 
-        buf[0] = len;
+        // ceil(6 * (dataLen + 1) / 8) codewords; the zero values behind would read as ASCII 0.
+        buf[0] = (3 * (dataLen + 1) + 3) / 4;
+        for (i = 0; i < asciiLen; i++) {
+            buf[++buf[0]] = srcStream[Offset + dataLen + i] + 1;
+        }
 
         return buf;
     }

@@ -134,8 +134,8 @@ class DataMatrixEncoder {
         currMode = 1;
 
         // Each step consumes N characters and may change currMode. N is 0 when the mode changes at
-        // the first character, and the next pass then encodes from the same position in the new
-        // mode.
+        // the first character; no empty segment is written then, and the next pass encodes from
+        // the same position in the new mode.
         while (processedLen < dataLen) {
             int currPos = offset + processedLen;
             N = 0;
@@ -149,23 +149,23 @@ class DataMatrixEncoder {
                     break;
                 case 2:
                     N = getConsecutiveC40Char(srcStream, currPos, dataLen);
-                    processC40Stream(srcStream, currPos, N);
+                    if (N > 0) processC40Stream(srcStream, currPos, N);
                     break;
                 case 3:
                     N = getConsecutiveTextChar(srcStream, currPos, dataLen);
-                    processTextStream(srcStream, currPos, N);
+                    if (N > 0) processTextStream(srcStream, currPos, N);
                     break;
                 case 4:
                     N = getConsecutiveX12Char(srcStream, currPos, dataLen);
-                    processX12Stream(srcStream, currPos, N);
+                    if (N > 0) processX12Stream(srcStream, currPos, N);
                     break;
                 case 5:
                     N = getConsecutiveEDIFACTChar(srcStream, currPos, dataLen);
-                    processEDIFACTStream(srcStream, currPos, N);
+                    if (N > 0) processEDIFACTStream(srcStream, currPos, N);
                     break;
                 case 6:
                     N = getConsecutiveBase256Char(srcStream, currPos, dataLen);
-                    processBase256Stream(srcStream, currPos, N);
+                    if (N > 0) processBase256Stream(srcStream, currPos, N);
                     break;
             }
 
@@ -266,7 +266,7 @@ class DataMatrixEncoder {
     }
 
     private void processBase256Stream(int[] srcStream, int offset, int dataLen) {
-        int[] result = DataMatrixBase256.convert(srcStream, offset, dataLen);
+        int[] result = DataMatrixBase256.convert(srcStream, offset, dataLen, length);
         appendCodeword(DataMatrixUtil.CODEWORD_LATCH_TO_BASE256);
         appendCodewords(result, false);
     }
@@ -279,7 +279,7 @@ class DataMatrixEncoder {
             if (cnt < length - 1 && isDigitCharacter(strStream[cnt]) && isDigitCharacter(strStream[cnt + 1])) {
                 cnt++;
             } else {
-                int nextMode = processLookAheadTest(strStream, offset + cnt, length);
+                int nextMode = processLookAheadTest(strStream, cnt, length);
                 if (nextMode != currMode) {
                     currMode = nextMode;
                     break;
@@ -295,7 +295,7 @@ class DataMatrixEncoder {
 
         for (cnt = offset; cnt < length; cnt++) {
             if (!isNativeC40(strStream[cnt])) {
-                int nextMode = processLookAheadTest(strStream, offset + cnt, length);
+                int nextMode = processLookAheadTest(strStream, cnt, length);
                 if (nextMode != currMode) {
                     currMode = nextMode;
                     break;
@@ -311,7 +311,7 @@ class DataMatrixEncoder {
 
         for (cnt = offset; cnt < length; cnt++) {
             if (!isNativeText(strStream[cnt])) {
-                int nextMode = processLookAheadTest(strStream, offset + cnt, length);
+                int nextMode = processLookAheadTest(strStream, cnt, length);
                 if (nextMode != currMode) {
                     currMode = nextMode;
                     break;
@@ -327,7 +327,7 @@ class DataMatrixEncoder {
 
         for (cnt = offset; cnt < length; cnt++) {
             if (!isNativeX12(strStream[cnt])) {
-                int nextMode = processLookAheadTest(strStream, offset + cnt, length);
+                int nextMode = processLookAheadTest(strStream, cnt, length);
                 if (nextMode != currMode) {
                     currMode = nextMode;
                     break;
@@ -343,7 +343,7 @@ class DataMatrixEncoder {
 
         for (cnt = offset; cnt < length; cnt++) {
             if (!isNativeEDIFACT(strStream[cnt])) {
-                int nextMode = processLookAheadTest(strStream, offset + cnt, length);
+                int nextMode = processLookAheadTest(strStream, cnt, length);
                 if (nextMode != currMode) {
                     currMode = nextMode;
                     break;
@@ -359,7 +359,7 @@ class DataMatrixEncoder {
 
         for (cnt = offset; cnt < length; cnt++) {
             // Base 256 has no native set, so the look-ahead runs on every character.
-            int nextMode = processLookAheadTest(strStream, offset + cnt, length);
+            int nextMode = processLookAheadTest(strStream, cnt, length);
             if (nextMode != currMode) {
                 currMode = nextMode;
                 break;
@@ -409,6 +409,11 @@ class DataMatrixEncoder {
                 break;
         }
 
+        // X12 and EDIFACT cannot encode a character outside their sets, so neither is chosen at
+        // such a character.
+        if (!isNativeX12(strStream[offset])) cntX12 = Float.MAX_VALUE;
+        if (!isNativeEDIFACT(strStream[offset])) cntEDF = Float.MAX_VALUE;
+
         int currPos = offset;
         int currCharVal;
         float tmp;
@@ -420,9 +425,9 @@ class DataMatrixEncoder {
             if (isDigitCharacter(currCharVal)) {
                 cntASCII = cntASCII + 0.5f;
             } else if (isExtendedASCII(currCharVal)) {
-                cntASCII += (float) Math.floor(cntASCII) + 2;
+                cntASCII = (float) Math.ceil(cntASCII) + 2;
             } else {
-                cntASCII += (float) Math.floor(cntASCII) + 1;
+                cntASCII = (float) Math.ceil(cntASCII) + 1;
             }
             // calculate C40 mode
             if (isNativeC40(currCharVal)) {

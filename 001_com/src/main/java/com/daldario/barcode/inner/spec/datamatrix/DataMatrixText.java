@@ -9,7 +9,7 @@ class DataMatrixText {
      * the codewords start at index 1.
      */
     public static int[] convert(int[] srcStream, int offset, int dataLen, CtrlFuncMgr ctrlFuncMgr) {
-        int[] buf = new int[dataLen * 3 + 10];
+        int[] buf = new int[dataLen * 4 + 10];
         int len = 0;
         int chr;
         int[] valArray;
@@ -32,7 +32,7 @@ class DataMatrixText {
                 }
         }
         int tmpTotalLen = len;
-        int[] codewords = new int[tmpTotalLen + 1];
+        int[] codewords = new int[tmpTotalLen + 10];
         len = 0;
         CtrlItem item;
         int[] eciSeq;
@@ -54,11 +54,12 @@ class DataMatrixText {
             codewords[len] = (val % 256);
         }
         int remained = tmpTotalLen % 3;
-        // One value left over: 254, then the last source character % 128 + 1. Two left: the pair
-        // packs with a zero third value, then 254.
+        // One value left over: 254, then the last source character % 128 + 1 (after Upper Shift 235
+        // for values 128..255). Two left: the pair packs with a zero third value, then 254.
         if (remained == 1) {
             len++;
             codewords[len] = 254;
+            if (srcStream[(offset + dataLen - 1)] >= 128) codewords[++len] = 235;
             len++;
             codewords[len] = (srcStream[(offset + dataLen - 1)] % 128 + 1);
         } else if (remained == 2) {

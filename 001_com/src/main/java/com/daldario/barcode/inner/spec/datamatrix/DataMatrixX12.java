@@ -13,7 +13,7 @@ class DataMatrixX12 {
             buf[(len++)] = charMapping(chr);
         }
         int tmpTotalLen = len;
-        int[] codewords = new int[tmpTotalLen + 1];
+        int[] codewords = new int[tmpTotalLen + 10];
         len = 0;
         for (int i = 0; i < tmpTotalLen / 3; i++) {
             int val = buf[(i * 3)] * 1600 + buf[(i * 3 + 1)] * 40 + buf[(i * 3 + 2)] + 1;
@@ -23,20 +23,20 @@ class DataMatrixX12 {
             codewords[len] = (val % 256);
         }
         int remained = tmpTotalLen % 3;
-        // One value left over: 254, then the last source character % 128 + 1.
+        // One value left over: 254, then the last source character % 128 + 1. Two left: 254, then
+        // both characters that way, as a zero third value would read as CR.
         if (remained == 1) {
             len++;
             codewords[len] = 254;
             len++;
             codewords[len] = (srcStream[(offset + dataLen - 1)] % 128 + 1);
         } else if (remained == 2) {
-            int val = buf[(tmpTotalLen - 2)] * 1600 + buf[(tmpTotalLen - 1)] * 40 + 1;
-            len++;
-            codewords[len] = (val / 256);
-            len++;
-            codewords[len] = (val % 256);
             len++;
             codewords[len] = 254;
+            len++;
+            codewords[len] = (srcStream[(offset + dataLen - 2)] % 128 + 1);
+            len++;
+            codewords[len] = (srcStream[(offset + dataLen - 1)] % 128 + 1);
         } else {
             len++;
             codewords[len] = 254;

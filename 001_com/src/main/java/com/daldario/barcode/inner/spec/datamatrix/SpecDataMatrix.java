@@ -252,16 +252,17 @@ public class SpecDataMatrix extends BasicSpec {
 	            else {
 	                return false;
 	            }
-			// X12 accepts only values 32 to 94; every other mode accepts 0 to 255.
-			case MODE_X12:
+			// EDIFACT accepts only values 32 to 94 and X12 only its set below; every other mode accepts
+			// 0 to 255.
+			case MODE_EDIFACT:
 				if ((aCharVal >= 32) && (aCharVal <= 94)) {
 	                return true;
 	            }
 	            else {
 	                return false;
 	            }
-			// EDIFACT here accepts digits, upper-case letters, CR, space, '*' and '>'.
-			case MODE_EDIFACT:
+			// X12 accepts digits, upper-case letters, CR, space, '*' and '>'.
+			case MODE_X12:
 				if (((aCharVal >= 48) && (aCharVal <= 57)) 
 						|| ((aCharVal >= 65) && (aCharVal <= 90)) 
 						|| (aCharVal == 13)
