@@ -79,6 +79,7 @@ public class QRCodeTest {
     }
     QRCode kanji = qr("", QRCode.MODE_KANJI, QRCode.ECL_L, 1);
     kanji.setKanjiData(new int[] {0x93FA, 0x967B}); // Shift JIS for the two characters of Nihon
+    kanji.setProcessTilde(true); // the kanji data is written as ~9 escapes
     assertEquals("\u65e5\u672c", read(kanji).getText());
   }
 
