@@ -116,9 +116,10 @@ public class GraphicsUtil {
 			// rotate the image
 			Image image = rotateImage(stringImage, angle.doubleValue());
 
-			// dispose the graphics resources
+			// dispose the graphics resources; at 0 degrees the result is stringImage itself
 			gc.dispose();
-			stringImage.dispose();
+			if (image != stringImage)
+				stringImage.dispose();
 
 			return image;
 		} catch (Exception exc) {
