@@ -4,8 +4,10 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
 import net.sf.jasperreports.engine.JRAbstractSvgRenderer;
+import net.sf.jasperreports.renderers.Graphics2DRenderable;
 
 public class BarcodeRenderer extends JRAbstractSvgRenderer
+	implements Graphics2DRenderable
 {
 	private IRenderer renderer = null;
 	
