@@ -8,6 +8,8 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
+import com.daldario.barcode.inner.message.UserInput;
+import com.daldario.barcode.inner.spec.pdf417.SpecPDF417;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.pdf417.PDF417Reader;
@@ -102,5 +104,14 @@ public class PDF417Test {
     PDF417 init = pdf("PROGRAM", PDF417.MODE_TEXT, PDF417.ECL_2, 0, 4);
     init.setFunctionMode(PDF417.FM_READER_INITIALISATION);
     assertEquals("PROGRAM", read(init).getText());
+
+    // the "~rp" that FM_READER_INITIALISATION puts in front becomes codeword 921 in the data
+    UserInput input = new UserInput();
+    input.getFeatureSupport().setTilde(true);
+    input.assignDataMessage("~rpPROGRAM", "");
+    SpecPDF417 spec = new SpecPDF417();
+    spec.dataMode = PDF417.MODE_TEXT;
+    spec.validate(input);
+    assertEquals(921, spec.convertCodeword(input)[0]);
   }
 }
