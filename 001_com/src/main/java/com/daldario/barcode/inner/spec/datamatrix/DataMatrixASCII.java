@@ -14,9 +14,9 @@ class DataMatrixASCII {
      * @return the converted codeword values which first element of int[] represents the num of codeword
      */
     static int[] convert(int[] srcStream, int Offset, int dataLen, CtrlFuncMgr ctrlFuncMgr) {
-        // Index 0 is kept for the codeword count, so codewords start at index 1; the extra room
-        // covers ECI sequences inserted before characters.
-        int buf[] = new int[2 * dataLen + 1 + 10];
+        // Index 0 is kept for the codeword count, so codewords start at index 1. A character takes
+        // at most six: an ECI sequence of up to four codewords, then Upper Shift and its value.
+        int buf[] = new int[6 * dataLen + 1];
         int len = 0;
         int i;
         int val;
@@ -28,10 +28,11 @@ class DataMatrixASCII {
                 System.arraycopy(eciSeq, 0, buf, len + 1, eciSeq.length);
                 len += eciSeq.length;
             }
-            // Two adjacent digits share one codeword. A single digit followed by a non-digit, or
-            // the last character, takes the single-character path.
+            // Two adjacent digits share one codeword. A single digit followed by a non-digit or by
+            // an ECI, or the last character, takes the single-character path.
             if (i < dataLen - 1 && srcStream[Offset + i] >= '0' && srcStream[Offset + i] <= '9' &&
-                    srcStream[Offset + i + 1] >= '0' && srcStream[Offset + i + 1] <= '9') {
+                    srcStream[Offset + i + 1] >= '0' && srcStream[Offset + i + 1] <= '9' &&
+                    ctrlFuncMgr.getECICtrlItem(Offset + i + 1) == null) {
                 val = (srcStream[Offset + i] - 48) * 10 + (srcStream[Offset + i + 1] - 48);
                 // Digit pairs map to 130 + pair value, e.g. "42" gives 42 + 130 = 172.
                 buf[++len] = val + 130;
