@@ -53,18 +53,22 @@ class DataMatrixC40 {
         int[] tmp = buf;
         int tmpTotalLen = len;
 
-        buf = new int[tmpTotalLen + 10];
+        // Room for an ECI before every triple: unlatch, up to four codewords and the latch again.
+        buf = new int[3 * tmpTotalLen + 10];
         len = 0;
 
         // Each triple packs into two codewords as c1 * 1600 + c2 * 40 + c3 + 1. For example, "ABC"
         // (14, 15, 16) gives 23017, which is 89 and 233.
         for (i = 0; i < (tmpTotalLen / 3); i++) {
 
+            // An ECI is an ASCII codeword sequence, so it goes between unlatch 254 and latch 230.
             CtrlItem item = ctrlFuncMgr.getECICtrlItem(Offset + (i * 3));
             if (item != null) {
                 int eciSeq[] = ECIUtil.getECICodewordSeq(item.getValue());
+                buf[++len] = 254;
                 System.arraycopy(eciSeq, 0, buf, len + 1, eciSeq.length);
                 len += eciSeq.length;
+                buf[++len] = DataMatrixUtil.CODEWORD_LATCH_TO_C40;
             }
 
             val = tmp[3 * i] * 1600 + tmp[3 * i + 1] * 40 + tmp[3 * i + 2] + 1;

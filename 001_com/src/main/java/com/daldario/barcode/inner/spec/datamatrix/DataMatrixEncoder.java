@@ -255,17 +255,25 @@ class DataMatrixEncoder {
 
     private void processX12Stream(int[] srcStream, int offset, int dataLen) {
         int[] result = DataMatrixX12.convert(srcStream, offset, dataLen);
+        // X12, EDIFACT and Base 256 carry no ECI, so one at the segment's start goes before its
+        // latch, still in ASCII.
+        CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset);
+        if (item != null) appendCodewords(ECIUtil.getECICodewordSeq(item.getValue()), true);
         appendCodeword(DataMatrixUtil.CODEWORD_LATCH_TO_X12);
         appendCodewords(result, false);
     }
 
     private void processEDIFACTStream(int[] srcStream, int offset, int dataLen) {
         int[] result = DataMatrixEDIFACT.convert(srcStream, offset, dataLen);
+        CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset);
+        if (item != null) appendCodewords(ECIUtil.getECICodewordSeq(item.getValue()), true);
         appendCodeword(DataMatrixUtil.CODEWORD_LATCH_TO_EDIFACT);
         appendCodewords(result, false);
     }
 
     private void processBase256Stream(int[] srcStream, int offset, int dataLen) {
+        CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset);
+        if (item != null) appendCodewords(ECIUtil.getECICodewordSeq(item.getValue()), true);
         int[] result = DataMatrixBase256.convert(srcStream, offset, dataLen, length);
         appendCodeword(DataMatrixUtil.CODEWORD_LATCH_TO_BASE256);
         appendCodewords(result, false);

@@ -32,18 +32,21 @@ class DataMatrixText {
                 }
         }
         int tmpTotalLen = len;
-        int[] codewords = new int[tmpTotalLen + 10];
+        // Room for an ECI before every triple: unlatch, up to four codewords and the latch again.
+        int[] codewords = new int[3 * tmpTotalLen + 10];
         len = 0;
         CtrlItem item;
         int[] eciSeq;
         for (int i = 0; i < tmpTotalLen / 3; i++) {
             // When an ECI item is found at this position, its sequence is written before the
-            // triple's two codewords.
+            // triple's two codewords, in ASCII between unlatch 254 and latch 239.
             item = ctrlFuncMgr.getECICtrlItem(offset + i * 3);
             if (item != null) {
                 eciSeq = ECIUtil.getECICodewordSeq(item.getValue());
+                codewords[++len] = 254;
                 System.arraycopy(eciSeq, 0, codewords, len + 1, eciSeq.length);
                 len += eciSeq.length;
+                codewords[++len] = DataMatrixUtil.CODEWORD_LATCH_TO_TEXT;
             }
             // Example: values 3, 4, 14 give 4800 + 160 + 14 + 1 = 4975, which yields codewords 19
             // and 111.
