@@ -48,7 +48,12 @@ public class DataMatrixTest {
     Object[][] modes = {{DataMatrix.MODE_AUTO, "Auto: 1234567890 \u00e4\u00f6\u00fc"}, {DataMatrix.MODE_ASCII, "ascii 12345!"},
         {DataMatrix.MODE_C40, "C40 UPPER 123"}, {DataMatrix.MODE_TEXT, "text lower 123"},
         {DataMatrix.MODE_X12, "X12*DATA>1 2\r"}, {DataMatrix.MODE_EDIFACT, "EDIFACT:=?!"},
-        {DataMatrix.MODE_BASE256, "bytes \u0001\u00ff\u0080"}};
+        {DataMatrix.MODE_BASE256, "bytes \u0001\u00ff\u0080"},
+        // Upper Shift in ASCII and after the C40/Text unlatch, two X12 values left, three EDIFACT
+        // values, a Base 256 length of two codewords
+        {DataMatrix.MODE_ASCII, "caf\u00e9"},
+        {DataMatrix.MODE_C40, "ABCD\u00c9"}, {DataMatrix.MODE_TEXT, "abcd\u00e9"}, {DataMatrix.MODE_X12, "AB"},
+        {DataMatrix.MODE_EDIFACT, "ABC"}, {DataMatrix.MODE_BASE256, "b".repeat(260)}};
     for (Object[] mode : modes) {
       assertEquals(mode[1], read(dm((String) mode[1], (Integer) mode[0], DataMatrix.FORMAT_10X10)).getText());
     }
@@ -96,6 +101,25 @@ public class DataMatrixTest {
     Result result = read(gs1);
     assertEquals("]d2", result.getResultMetadata().get(ResultMetadataType.SYMBOLOGY_IDENTIFIER));
     assertEquals("0109501101530008\u001d17201231", result.getText().substring(1));
+  }
+
+  @Test
+  public void eciSequencesReadBack() throws Exception {
+    // ECI 4 (ISO 8859-2) between two digits, after which the digits cannot share a codeword
+    DataMatrix pair = dm("1~70000042", DataMatrix.MODE_ASCII, DataMatrix.FORMAT_10X10);
+    pair.setProcessTilde(true);
+    assertArrayEquals(new byte[] {'1' + 1, (byte) 241, 5, '2' + 1}, Arrays.copyOf(codewords(pair), 4));
+    // ECI 4 before text that auto mode packs in Text or Base 256; 0xB1 reads as a-ogonek there
+    String[][] cases = {{"0", "~7000004abcdefghijkl", "abcdefghijkl"},
+        {"0", "~7000004" + "\u00b1".repeat(8), "\u0105".repeat(8)},
+        // ECI 3 (ISO 8859-1) before each character or triple
+        {"1", "~7000003\u00e9".repeat(6), "\u00e9".repeat(6)},
+        {"3", "abc~7000003def~7000003ghi~7000003jkl~7000003mno", "abcdefghijklmno"}};
+    for (String[] c : cases) {
+      DataMatrix dm = dm(c[1], Integer.parseInt(c[0]), DataMatrix.FORMAT_10X10);
+      dm.setProcessTilde(true);
+      assertEquals(c[2], read(dm).getText());
+    }
   }
 
   /** The data codewords of a drawn symbol, as a reader corrects them. */
