@@ -438,10 +438,10 @@ class RSSExpandedEncodeMethodMgr
             return false;
         
         GS1Element secondElem = this.gs1Msg.getElementAtIndex(1);
-        if (!secondElem.getAIStr().equals("3920") &&
-            !secondElem.getAIStr().equals("3921") &&
-            !secondElem.getAIStr().equals("3922") &&
-            !secondElem.getAIStr().equals("3923"))
+        if (!secondElem.getAIStr().equals("3930") &&
+            !secondElem.getAIStr().equals("3931") &&
+            !secondElem.getAIStr().equals("3932") &&
+            !secondElem.getAIStr().equals("3933"))
         {
             return false;
         }
@@ -506,6 +506,10 @@ class RSSExpandedEncodeMethodMgr
             return ENCODE_METHODE_NONE;
         
         GS1Element secondElem = this.gs1Msg.getElementAtIndex(1);
+        // The 20-bit weight field holds five weight digits, so the sixth (leading) one must be 0.
+        if (!secondElem.getDataContent().startsWith("0"))
+            return ENCODE_METHODE_NONE;
+        
         if (secondElem.getAIStr().equals("3100") ||
             secondElem.getAIStr().equals("3101") ||
             secondElem.getAIStr().equals("3102") ||
@@ -755,7 +759,15 @@ class RSSExpandedEncodeMethodMgr
                     }
                     else
                     {
-                        // A single final digit ends the compaction.
+                        // A single final digit ends the compaction: as digit + 1 in 4 bits when 4
+                        // to 6 bits are left before the character end (or the three-character
+                        // minimum), else paired with FNC1 (10) in 7 bits.
+                        int size = this.values.size();
+                        int left = (size < 36) ? 36 - size : (12 - size % 12) % 12;
+                        if (left >= 4 && left <= 6)
+                            encodeWithNumber(currCharVal - '0' + 1, 4);
+                        else
+                            encodeWithNumber(11 * (currCharVal - '0') + 10 + 8, 7);
                         break;
                     }
                 }
