@@ -198,9 +198,9 @@ public class SpecRSSExpandedStacked extends BasicSpec {
             }
             // special process, if it is the last row that has an
             // incomplete segment
-            if (i == rowNum - 1 && lastRowIsPatial) {
-                // The partial last row is never reversed, and its start pattern gains one extra
-                // leading space.
+            if (i == rowNum - 1 && lastRowIsPatial && (segmentWidth % 4) == 0) {
+                // Where rows alternate direction, the partial last row is never reversed, and its
+                // start pattern gains one extra leading space.
                 reverseFlag = false;
                 exceptioniFlag = true;
             }
@@ -235,8 +235,9 @@ public class SpecRSSExpandedStacked extends BasicSpec {
                         } else {
                             moduleIdx = barNum - 1 - (offset++);
                         }
-                        // the module value alternates with the element index
-                        bitMatrix[i * 4][moduleIdx] = j % 2;
+                        // the module value alternates with the element index in the
+                        // whole symbol, as in the one-row symbol
+                        bitMatrix[i * 4][moduleIdx] = elementOffset % 2;
                         // the last row is not compused, use the
                         // seperator definition
                         if (i != rowNum - 1) {
@@ -281,10 +282,11 @@ public class SpecRSSExpandedStacked extends BasicSpec {
                     }
                 }
             }
-            // The stop pattern follows the last written data module and mirrors the start
-            // pattern's colours.
-            bitMatrix[i * 4][offset++] = (i % 2 == 0) ? SPACE_MODULE : BAR_MODULE;
-            bitMatrix[i * 4][offset] = (i % 2 == 0) ? BAR_MODULE : SPACE_MODULE;
+            // The stop pattern follows the last written data module and goes on alternating
+            // from it.
+            bitMatrix[i * 4][offset] = (bitMatrix[i * 4][offset - 1] == BAR_MODULE) ? SPACE_MODULE : BAR_MODULE;
+            offset++;
+            bitMatrix[i * 4][offset] = (bitMatrix[i * 4][offset - 1] == BAR_MODULE) ? SPACE_MODULE : BAR_MODULE;
             if (i == rowNum - 1) {
                 // Columns after the stop on the last row are marked unused; the separator pass
                 // below reads this marker.
