@@ -106,13 +106,13 @@ public class SpecRSSLimited extends BasicSpec {
 	}
 	
 	/**
-	 * Odd slots become spaces (type 0) and even slots become bars (type 1). Returns the next free
-	 * slot.
+	 * Even slots become spaces (type 1) and odd slots become bars (type 0), so slot 0 is the
+	 * start pattern's space. Returns the next free slot.
 	 */
 	private int assignBarValue(AbstractBar[] target, int startId, int[] src, boolean lastChar) {
 		int tmpId = startId;
 		for (int i = 0; i < src.length; i++) {
-			// 偶数BAR  奇数SPACE
+			// 偶数SPACE  奇数BAR
 			if ((tmpId%2) == 1) {
 				target[tmpId].setType(0);
 			}
