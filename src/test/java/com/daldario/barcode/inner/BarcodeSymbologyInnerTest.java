@@ -57,6 +57,19 @@ public class BarcodeSymbologyInnerTest {
   }
 
   @Test
+  public void rssExpandedKeepsEveryDigitAndRowColour() throws Exception {
+    // an odd digit count left for general compaction, a six-digit weight over 99999
+    for (String gs1 : new String[] {"(01)98898765432106(10)12345", "(01)98898765432106(3103)123456"}) {
+      assertEquals(gs1, decode(engine(BarcodeSymbologyInner.RSSEXPANDED, gs1)));
+    }
+    // default two symbol characters a row: the rows after the first start with a bar
+    String gs1 = "(01)98898765432106(3202)012345(15)991231";
+    assertEquals(gs1, decode(engine(BarcodeSymbologyInner.RSSEXPANDEDSTACKED, gs1)));
+    // this message's check character has the top value, 88
+    assertNotNull(engine(BarcodeSymbologyInner.RSSLIMITED, "1012345678917").renderBarcode());
+  }
+
+  @Test
   public void msiVariantsRenderWithTheirCheckDigits() throws Exception {
     // 1234: mod 10 gives 4, mod 11 gives 3; the second digit is taken over data plus the first
     String[] expected = {"12344", "12344", "12343", "123448", "123430"};
