@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
@@ -139,6 +140,19 @@ public class BarcodeTest {
       itf14.setBottomMargin(10);
       assertEquals("12345678901231", Decoding.decode(itf14.drawImage()).getText());
     }
+  }
+
+  @Test
+  public void upceExpansionAndFiveDigitAddOnParity() throws Exception {
+    // last digit 3 gives 0 123 00000 45 (check 1), last digit 4 gives 0 1234 00000 5 (check 3)
+    assertEquals("01234531", Decoding.decodeDrawn(barcode(Barcode.UPCE, "123453", "")::drawImage,
+        new MultiFormatReader(), null).getText());
+    assertEquals("01234543", Decoding.decodeDrawn(barcode(Barcode.UPCE, "123454", "")::drawImage,
+        new MultiFormatReader(), null).getText());
+    // 3*1 + 9*2 + 3*3 + 9*4 + 3*7 = 87: add-on checksum 7 takes the sets A B A B A
+    Result result = Decoding.decodeDrawn(barcode(Barcode.EAN13_5, "123456789012", "12347")::drawImage,
+        new MultiFormatReader(), Collections.singletonMap(DecodeHintType.ALLOWED_EAN_EXTENSIONS, new int[] {5}));
+    assertEquals("12347", result.getResultMetadata().get(ResultMetadataType.UPC_EAN_EXTENSION));
   }
 
   @Test

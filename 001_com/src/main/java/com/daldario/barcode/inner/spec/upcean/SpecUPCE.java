@@ -157,7 +157,7 @@ public class SpecUPCE extends SpecUPCEAN
             result[1] = codewordSeq[0];
             result[2] = codewordSeq[1];
             result[3] = codewordSeq[2];
-            result[4] = codewordSeq[5];
+            result[4] = '0';
             result[5] = '0';
             result[6] = '0';
             result[7] = '0';
@@ -171,7 +171,7 @@ public class SpecUPCE extends SpecUPCEAN
             result[2] = codewordSeq[1];
             result[3] = codewordSeq[2];
             result[4] = codewordSeq[3];
-            result[5] = codewordSeq[5];
+            result[5] = '0';
             result[6] = '0';
             result[7] = '0';
             result[8] = '0';

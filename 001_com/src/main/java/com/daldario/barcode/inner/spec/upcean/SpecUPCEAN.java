@@ -108,7 +108,7 @@ public abstract class SpecUPCEAN extends BasicSpec {
             { SET_A, SET_B, SET_B, SET_A, SET_A }, // 4
             { SET_A, SET_A, SET_B, SET_B, SET_A }, // 5
             { SET_A, SET_A, SET_A, SET_B, SET_B }, // 6
-            { SET_A, SET_B, SET_A, SET_B, SET_B }, // 7
+            { SET_A, SET_B, SET_A, SET_B, SET_A }, // 7
             { SET_A, SET_B, SET_A, SET_A, SET_B }, // 8
             { SET_A, SET_A, SET_B, SET_A, SET_B } // 9
     };
