@@ -8,6 +8,8 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
+import com.daldario.barcode.inner.math.ULong128;
+import com.daldario.barcode.inner.math.ULong256;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.pdf417.SpecPDF417;
 import com.google.zxing.Result;
@@ -84,6 +86,16 @@ public class PDF417Test {
       tooLong.append((char) (i % 256));
     }
     assertNull(pdf(tooLong.toString(), PDF417.MODE_BYTE, PDF417.ECL_8, 3, 30).drawImage());
+  }
+
+  /** The big numbers behind byte and numeric compaction carry into higher words. */
+  @Test
+  public void bigNumbersCarry() {
+    assertEquals(new ULong128(65536L).toString(), new ULong128("65536").toString());
+    assertEquals(new ULong256(65536L).toString(), new ULong256("65536").toString());
+    // 2^240 * 10 fills the top word only
+    assertEquals(new ULong256("A" + "0".repeat(60)).toString(),
+        ULong256.mul(new ULong256("1" + "0".repeat(60), 2), new ULong256(10L)).toString());
   }
 
   @Test

@@ -34,6 +34,14 @@ public class ReedSolomonTest {
     damaged[29] ^= 1;
     assertEquals(3, new Test().getErrorBitNum(damaged, 26));
     assertArrayEquals(original, damaged);
+
+    // errors at 0, 1 and 16 give the error locator a zero coefficient
+    damaged = original.clone();
+    damaged[0] ^= 1;
+    damaged[1] ^= 2;
+    damaged[16] ^= 3;
+    assertEquals(3, new Test().getErrorBitNum(damaged, 26));
+    assertArrayEquals(original, damaged);
   }
 
   @org.junit.Test

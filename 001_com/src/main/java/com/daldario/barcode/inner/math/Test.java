@@ -280,7 +280,9 @@ public class Test {
 			for (int i = 0; i < errorSymbolNum; i++) {
 				if ((expVals[i] -= i + 1) < 0)
 					expVals[i] += GF_255;
-				symbolValue ^= alog[expVals[i]];
+				// A zero coefficient has no log and adds nothing.
+				if (errorFixSymbols[errorSymbolNum - 1 - i] != 0)
+					symbolValue ^= alog[expVals[i]];
 			}
 			if (symbolValue == 0) {
 				// alog has no index 255, so position 255 is stored as 0.

@@ -84,7 +84,7 @@ public class ULong128 {
 
 			for (int i = 0; i < str.length(); i++) {
 				temp = mul(temp, val10);
-				temp.val[NUM_OF_BYTE - 1] += (str.charAt(i) - '0');
+				temp = add(temp, new ULong128(str.charAt(i) - '0'));
 			}
 
 			for (int i = 0; i < NUM_OF_BYTE; i++)

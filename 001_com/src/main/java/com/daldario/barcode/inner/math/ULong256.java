@@ -94,7 +94,7 @@ public class ULong256 {
          // Horner's rule: "123" is built as ((1*10)+2)*10+3.
          for (int i = 0; i < text.length(); i++) {
             temp = mul(temp, val10);
-            temp.val[ NUM_OF_BYTE - 1 ] += text.charAt( i ) - '0';
+            temp = add(temp, new ULong256(text.charAt( i ) - '0'));
          }
 
          for (int i = 0; i < NUM_OF_BYTE; i++) {
@@ -249,7 +249,9 @@ public class ULong256 {
                   if (i + j < NUM_OF_BYTE && val > 65535) {
                      return new ULong256();
                   }
-                  temp.val[i + j - NUM_OF_BYTE] = (val >> 16) & 0xFFFF;
+                  if (i + j >= NUM_OF_BYTE) {
+                     temp.val[i + j - NUM_OF_BYTE] = (val >> 16) & 0xFFFF;
+                  }
                   result = ULong256.add( result, temp );
                }
             }
