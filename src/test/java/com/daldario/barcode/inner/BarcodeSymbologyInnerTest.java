@@ -57,6 +57,12 @@ public class BarcodeSymbologyInnerTest {
   }
 
   @Test
+  public void rssExpandedEndsVariableLengthDataWithFnc1() throws Exception {
+    String gs1 = "(01)98898765432106(21)1234567890(10)AB";
+    assertEquals(gs1, decode(engine(BarcodeSymbologyInner.RSSEXPANDED, gs1)));
+  }
+
+  @Test
   public void msiVariantsRenderWithTheirCheckDigits() throws Exception {
     // 1234: mod 10 gives 4, mod 11 gives 3; the second digit is taken over data plus the first
     String[] expected = {"12344", "12344", "12343", "123448", "123430"};

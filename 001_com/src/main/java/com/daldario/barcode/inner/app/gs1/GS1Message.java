@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * 
  */
 public class GS1Message {
-    private static int CODEWORD_FNC1 = -1;
+    public static final int CODEWORD_FNC1 = -1;
     
     // Application identifiers whose data content has variable length
     private static int[] VARIABLE_LENGTH_AI = 
@@ -143,11 +143,13 @@ public class GS1Message {
         for(int idx = 0; idx < elemNum; idx++){
             GS1Element currElem = (GS1Element)gs1Elements.get(startIdx + idx);    
             String strAI = currElem.getAIStr();
+            int nAI = 0;
             
             for(int idxAI = 0; idxAI < strAI.length(); idxAI++){
-                // AI and data codes are appended with no separator between elements. Example: AI
-                // "10" with data "AB" gives 49, 48, 65, 66.
+                // AI and data codes are appended as character values. Example: AI "10" with data
+                // "AB" gives 49, 48, 65, 66.
                 result.add(new Integer(strAI.charAt(idxAI)));
+                nAI = nAI * 10 + strAI.charAt(idxAI) - '0';
             }
             
             String strData = currElem.getDataContent();
@@ -156,6 +158,10 @@ public class GS1Message {
             for(int idxData = 0; idxData < strData.length(); idxData++){
                 result.add(new Integer(strData.charAt(idxData)));
             }
+            
+            // Variable-length data followed by another element ends with FNC1.
+            if (startIdx + idx + 1 < gs1Elements.size() && isVariableAI(nAI))
+                result.add(new Integer(CODEWORD_FNC1));
         }
         
         return result;

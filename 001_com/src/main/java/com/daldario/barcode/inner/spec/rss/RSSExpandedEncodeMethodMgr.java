@@ -416,6 +416,8 @@ class RSSExpandedEncodeMethodMgr
             ArrayList<Integer> tmp = this.gs1Msg.parseElementsToDataSeq(2);
             if (tmp != null)
             {
+                // The variable-length second element ends with FNC1.
+                dataSeq.add(new Integer(GS1Message.CODEWORD_FNC1));
                 for (int j = 0; j < tmp.size(); ++j)
                     dataSeq.add(tmp.get(j));
             }
@@ -482,6 +484,8 @@ class RSSExpandedEncodeMethodMgr
             ArrayList<Integer> tmp = this.gs1Msg.parseElementsToDataSeq(2);
             if (tmp != null)
             {
+                // The variable-length second element ends with FNC1.
+                dataSeq.add(new Integer(GS1Message.CODEWORD_FNC1));
                 for (int j = 0; j < tmp.size(); ++j)
                     dataSeq.add(tmp.get(j));
             }
@@ -724,8 +728,8 @@ class RSSExpandedEncodeMethodMgr
                     int currCharVal = dataSeq.get(idx);
                     int nextCharVal = dataSeq.get(idx + 1);
 
-                    if (!isNumericCharacter(currCharVal) || 
-                        !isNumericCharacter(nextCharVal))
+                    if (!isNumericCharacter(currCharVal) && currCharVal != GS1Message.CODEWORD_FNC1 || 
+                        !isNumericCharacter(nextCharVal) && nextCharVal != GS1Message.CODEWORD_FNC1)
                     {
                         currEncodeMode = ALPHANUMERIC_ENCODATION;
                         // Four zero bits latch to alphanumeric mode. idx is not advanced, so the
@@ -734,10 +738,12 @@ class RSSExpandedEncodeMethodMgr
                     }
                     else
                     {
-                        // Both are numeric characters.
-                        int val = 11 * (currCharVal - '0') + (nextCharVal - '0') + 8;
-                        // The digit pair becomes 11*first + second + 8, so 12 gives 21 and 99
-                        // gives 116, both within 7 bits.
+                        // Both are numeric characters, or one is FNC1, which counts as 10.
+                        int currDigit = currCharVal == GS1Message.CODEWORD_FNC1 ? 10 : currCharVal - '0';
+                        int nextDigit = nextCharVal == GS1Message.CODEWORD_FNC1 ? 10 : nextCharVal - '0';
+                        int val = 11 * currDigit + nextDigit + 8;
+                        // The digit pair becomes 11*first + second + 8, so 12 gives 21 and FNC1
+                        // then 9 gives 127, both within 7 bits.
                         encodeWithNumber(val, 7);
                         
                         idx += 2;
@@ -763,7 +769,14 @@ class RSSExpandedEncodeMethodMgr
             else if (currEncodeMode == ALPHANUMERIC_ENCODATION)
             {
                 int currCharVal = dataSeq.get(idx);
-                if (isAlphanumericCharacter(currCharVal))
+                if (currCharVal == GS1Message.CODEWORD_FNC1)
+                {
+                    // FNC1 is 01111 and returns to numeric mode.
+                    currEncodeMode = NUMERIC_ENCODATION;
+                    encodeWithNumber(15, 5);
+                    ++idx;
+                }
+                else if (isAlphanumericCharacter(currCharVal))
                 {
                     // Check special case switch to numeric encodation mode.
                     if ((idx + 5 < dataSeq.size()) && 
@@ -806,7 +819,14 @@ class RSSExpandedEncodeMethodMgr
                 
                 // With ten or more characters left, this mode is left only if the next ten are
                 // alphanumeric. Numeric mode is chosen when the first four of them are digits.
-                if (idx + 9 < dataSeq.size())
+                if (currCharVal == GS1Message.CODEWORD_FNC1)
+                {
+                    // FNC1 is 01111 here too and returns to numeric mode.
+                    currEncodeMode = NUMERIC_ENCODATION;
+                    encodeWithNumber(15, 5);
+                    ++idx;
+                }
+                else if (idx + 9 < dataSeq.size())
                 {
                     if (isNumericSequence(dataSeq, idx, 4) && 
                             isAlphanumericSequence(dataSeq, idx, 10))
