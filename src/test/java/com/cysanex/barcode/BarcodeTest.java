@@ -26,6 +26,7 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.oned.CodaBarReader;
+import com.google.zxing.oned.Code128Reader;
 import com.google.zxing.oned.Code39Reader;
 
 public class BarcodeTest {
@@ -139,6 +140,14 @@ public class BarcodeTest {
       itf14.setBottomMargin(10);
       assertEquals("12345678901231", Decoding.decode(itf14.drawImage()).getText());
     }
+  }
+
+  @Test
+  public void lowerCaseFIsDataNotFnc1() throws Exception {
+    assertEquals("half", read(barcode(Barcode.CODE128, "half", "").drawImage(), new Code128Reader()));
+    // GS1: FNC1 after the start reads as "]C1" and between elements as GS (29)
+    assertEquals("]C110fa12\u001d21x", Decoding.decode(barcode(Barcode.EAN128, "(10)fa12(21)x", "").drawImage(),
+        new Code128Reader(), Collections.singletonMap(DecodeHintType.ASSUME_GS1, Boolean.TRUE)).getText());
   }
 
   @Test

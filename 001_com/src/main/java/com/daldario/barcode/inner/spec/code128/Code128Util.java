@@ -238,11 +238,9 @@ class Code128Util {
 	// 当处在B/A状态下，字符必须是单字符，即charVal
 	// 当处于C状态下，字符必须是两个连续数字的整型，即charVal*10+charVal2
 	private static int getCodewordValue(int set, int charVal, int charVal2){
-		// Both the FNC1 marker value and ENCODE_FNC1 give ENCODE_FNC1 in every set, so FNC1 passes
-		// through whatever the current set.
+		// The FNC1 marker value gives ENCODE_FNC1 in every set, so FNC1 passes through whatever
+		// the current set. A plain 'f' (102) is data.
 		if(charVal == 1704224){
-			return SpecCode128.ENCODE_FNC1;
-		}else if(charVal == SpecCode128.ENCODE_FNC1){
 			return SpecCode128.ENCODE_FNC1;
 		}
 			
@@ -271,7 +269,7 @@ class Code128Util {
 			return SpecCode128.ENCODE_START_C_ID;
 		}else if(msgValSeq.length >= 4 && isAllDigit(msgValSeq, 0, 4)){
 			return SpecCode128.ENCODE_START_C_ID;
-		}else if(isCtrlChar(msgValSeq[0]) && isLowerCaseChar(msgValSeq[1])){
+		}else if(msgValSeq.length > 1 && isCtrlChar(msgValSeq[0]) && isLowerCaseChar(msgValSeq[1])){
 			return SpecCode128.ENCODE_START_A_ID;
 		}else{
 			return SpecCode128.ENCODE_START_B_ID;

@@ -33,8 +33,8 @@ public class SpecEAN128 extends SpecCode128{
 			if(msgValSeq[idx] >= 1704194 && msgValSeq[idx] <= 1704199
 					|| msgValSeq[idx] >= 1704210 && msgValSeq[idx] <= 1704215){ 
 				;//忽略所有的AI
-			}else if(msgValSeq[idx] == 1704224){ // 如果上述处理发现FNC1，则将FNC1转换成通用的FNC1
-				tmpArray[tmpIdx++] = ENCODE_FNC1;
+			}else if(msgValSeq[idx] == 1704224){ // FNC1 keeps its marker value, which Code128Util encodes as FNC1
+				tmpArray[tmpIdx++] = msgValSeq[idx];
 			}else{
 				tmpArray[tmpIdx++] = msgValSeq[idx];
 			}
