@@ -671,8 +671,8 @@ public class UserInput {
 
         if (src != null) {
             for (int i = 0; i < src.length; i++) {
-                // Keeps only the low 7 bits, e.g. 233 becomes 105.
-                result += (char) (src[i] & 127);
+                // Each value is one char, so 233 stays 233 (e acute).
+                result += (char) src[i];
             }
         } else {
             return result;

@@ -221,16 +221,16 @@ public class SpecOneCode extends BasicSpec {
             // full bar.
             switch (des + asc * 2) {
             case 0:
-                assignBarValue(result, i, T_BAR, i >= BAR_PER_SYMBOL);
+                assignBarValue(result, i, T_BAR, i == BAR_PER_SYMBOL - 1);
                 break;
             case 1:
-                assignBarValue(result, i, D_BAR, i >= BAR_PER_SYMBOL);
+                assignBarValue(result, i, D_BAR, i == BAR_PER_SYMBOL - 1);
                 break;
             case 2:
-                assignBarValue(result, i, A_BAR, i >= BAR_PER_SYMBOL);
+                assignBarValue(result, i, A_BAR, i == BAR_PER_SYMBOL - 1);
                 break;
             case 3:
-                assignBarValue(result, i, F_BAR, i >= BAR_PER_SYMBOL);
+                assignBarValue(result, i, F_BAR, i == BAR_PER_SYMBOL - 1);
                 break;
             }
         }

@@ -218,9 +218,9 @@ class QRCodeMask {
             cnt = 1;
             int currVal = this.moduleMatrix[i][0] ;
             for (int j = 1; j < this.size; j++) {
-                // The last module forces a flush but is not added to the run. For example, a
-                // uniformly dark 21-module row scores 3 + 20 - 5 = 18.
-                if ((this.moduleMatrix[i][j] == currVal) && (j != this.size - 1)) {
+                // A run that reaches the last module is scored after the loop. For example, a
+                // uniformly dark 21-module row scores 3 + 21 - 5 = 19.
+                if (this.moduleMatrix[i][j] == currVal) {
                     cnt++;
                 } else {
                     totalScore += (cnt >= 5) ? N1 + cnt - 5 : 0;
@@ -228,6 +228,7 @@ class QRCodeMask {
                     cnt = 1;
                 }
             }
+            totalScore += (cnt >= 5) ? N1 + cnt - 5 : 0;
         }
 
         // The same scan runs down each column, with the indices swapped.
@@ -235,7 +236,7 @@ class QRCodeMask {
             cnt = 1;
             int currVal = this.moduleMatrix[0][i] ;
             for (int j = 1; j < this.size; j++) {
-                if ((this.moduleMatrix[j][i] == currVal) && (j != this.size - 1)) {
+                if (this.moduleMatrix[j][i] == currVal) {
                     cnt++;
                 } else {
                     totalScore += (cnt >= 5) ? N1 + cnt - 5 : 0;
@@ -243,6 +244,7 @@ class QRCodeMask {
                     cnt = 1;
                 }
             }
+            totalScore += (cnt >= 5) ? N1 + cnt - 5 : 0;
         }
 
         return totalScore;
