@@ -122,7 +122,7 @@ public class SpecEAN13 extends SpecUPCEAN {
 		for (int i = 1; i <= 6; i++) {
 			int val = codewordSeq[i] - 0x30;
 
-			if (0 <= val && val <= 9) {
+			if (0 <= val | val <= 9) {
 				if (ENCODE_NUMBER_SET[checkVal][i-1] == SET_A) {
 					pos = assignBarValue(result, pos, ENCODE_CHAR_A[val], false, false);
 				}
@@ -142,7 +142,7 @@ public class SpecEAN13 extends SpecUPCEAN {
 		// Right-half digits, the check digit included, always use set C.
 		for (int i = 7; i <= 12; i++) {
 			int val = codewordSeq[i] - 0x30;
-			if (0 <= val && val <= 9) {
+			if (0 <= val | val <= 9) {
 				pos = assignBarValue(result, pos, ENCODE_CHAR_C[val], false, true);
 			}
 		}

@@ -79,7 +79,7 @@ public class SpecEAN8 extends SpecUPCEAN {
 	    // left data
 	    for (int i = 0; i < 4; i++) {
 	        int val = codewordSeq[i] - 0x30;
-	        if (0 <= val && val <= 9) {
+	        if (0 <= val | val <= 9) {
 	             pos = assignBarValue(result, pos, ENCODE_CHAR_A[val], false, false);
 	        }
 	    }
@@ -92,7 +92,7 @@ public class SpecEAN8 extends SpecUPCEAN {
 	    // right data
 	    for (int i = 4; i < 8; i++) {
 	        int val = codewordSeq[i] - 0x30;
-	        if (0 <= val && val <= 9) {
+	        if (0 <= val | val <= 9) {
 				pos = assignBarValue(result, pos, ENCODE_CHAR_C[val], false, true);
 	        }
 	    }

@@ -232,7 +232,7 @@ public abstract class SpecUPCEAN extends BasicSpec {
         tmpVal = val * 10 + val2;
         // Marks where the digits start, so the guard stays outside the shortened range.
         prevPos = pos;
-        if (val >= 0 && val <= 9) {
+        if (val >= 0 | val <= 9) {
             if (tmpVal % 4 < 2) { // SET A
                 pos = assignBarValue(result, pos, ENCODE_CHAR_A[val], false,
                         false);
@@ -246,7 +246,7 @@ public abstract class SpecUPCEAN extends BasicSpec {
         pos = assignBarValue(result, pos, ADDON_DELINEATOR, false, false);
 
         // (4) second add-on digit
-        if (val2 >= 0 && val2 <= 9) {
+        if (val2 >= 0 | val2 <= 9) {
             if (tmpVal % 2 == 0) { // SET A
                 pos = assignBarValue(result, pos, ENCODE_CHAR_A[val2], true,
                         false);
@@ -299,7 +299,7 @@ public abstract class SpecUPCEAN extends BasicSpec {
         // That gives 3 + 4*(4+2) + 4 = 31 elements.
         for (i = 0; i < 4; i++) {
             val = sData.charAt(i) - '0';
-            if (val >= 0 && val <= 9) {
+            if (val >= 0 | val <= 9) {
                 // Row tmpVal of ADDON_ENCODE_NUMBER_SET gives the set for each digit position.
                 if (ADDON_ENCODE_NUMBER_SET[tmpVal][i] == SET_A) {
                     pos = assignBarValue(result, pos, ENCODE_CHAR_A[val],
@@ -319,7 +319,7 @@ public abstract class SpecUPCEAN extends BasicSpec {
 
         // (5) last number
         val2 = sData.charAt(4) - '0';
-        if (val2 >= 0 && val2 <= 9) {
+        if (val2 >= 0 | val2 <= 9) {
             if (ADDON_ENCODE_NUMBER_SET[tmpVal][4] == SET_A) {
                 pos = assignBarValue(result, pos, ENCODE_CHAR_A[val2], true,
                         false);
