@@ -110,6 +110,15 @@ public class BarcodeSymbologyInnerTest {
   }
 
   @Test
+  public void code128RendersAfterEan128OnTheSameEngine() throws Exception {
+    BarcodeSymbologyInner engine = engine(BarcodeSymbologyInner.EAN128, "(01)12345678901231");
+    assertEquals("0112345678901231", decode(engine));
+    engine.setType(BarcodeSymbologyInner.CODE128);
+    engine.setData("HELLO");
+    assertEquals("HELLO", decode(engine));
+  }
+
+  @Test
   public void rendersOntoGraphics() throws Exception {
     BufferedImage canvas = new BufferedImage(400, 150, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = canvas.createGraphics();

@@ -530,13 +530,15 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
      */
     public void renderBarcode(Graphics2D g, Rectangle2D barcodeArea) throws Exception{
          userInput.getFeatureSupport().setTilde(processTilde);
+         userInput.getFeatureSupport().setFNC1In1stPos(false);
         
+        int fnc1 = fnc1Mode;
         if (type == EAN128)
         {
-            fnc1Mode = 1;
+            fnc1 = 1;
         }
 
-        if (fnc1Mode == 1)
+        if (fnc1 == 1)
         {
             if (type == EAN128 ||
                     type == DATAMATRIX ||
@@ -571,18 +573,20 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     private boolean createBarcode() throws BarcodeRuntimeException
     {
         userInput.getFeatureSupport().setTilde(processTilde);
+        userInput.getFeatureSupport().setFNC1In1stPos(false);
         
-        // EAN128 always forces fnc1Mode to 1. The field keeps that value for later renders on this
-        // object.
+        // EAN128 always uses FNC1 mode 1. The fnc1Mode field keeps the caller's setting for later
+        // renders of other types.
+        int fnc1 = fnc1Mode;
         if (type == EAN128)
         {
-            fnc1Mode = 1;
+            fnc1 = 1;
         }
 
         // FNC1 mode 1 is accepted only for EAN128, DATAMATRIX and QRCODE, and only when the data
         // passes the GS1 check. Otherwise false is returned without an exception, so no error
         // image is drawn even in exceptionMode 2.
-        if (fnc1Mode == 1)
+        if (fnc1 == 1)
         {
             if (type == EAN128 ||
                     type == DATAMATRIX ||
