@@ -574,6 +574,9 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     {
         userInput.getFeatureSupport().setTilde(processTilde);
         userInput.getFeatureSupport().setFNC1In1stPos(false);
+        // A new render forgets the size of an earlier error image.
+        exceptionImageWidthInPixel = 0;
+        exceptionImageHeightInPixel = 0;
         
         // EAN128 always uses FNC1 mode 1. The fnc1Mode field keeps the caller's setting for later
         // renders of other types.
@@ -1134,6 +1137,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
             return 1073741823;
         }
 
+        FileOutputStream out = null;
         try
         {
             File file = new File(imageFile);
@@ -1145,7 +1149,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
                 file.delete();
             }
 
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
             if (imageFormat == 1)
             {
@@ -1182,6 +1186,17 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         catch (Exception ex)
         {
+            // The file is released even when encoding fails.
+            try
+            {
+                if (out != null)
+                {
+                    out.close();
+                }
+            }
+            catch (Exception closeEx)
+            {
+            }
             return 1073741823;
         }
 
@@ -2086,7 +2101,9 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
      */
     public float getGeneratedBarcodeImageWidth()
     {
-        int imageWidth = aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
+        // Quarter turns (rotate other than 0 and 2) swap the image's width and height.
+        int imageWidth = (rotate == 0 || rotate == 2) ? aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin
+                : aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
         if (exceptionImageWidthInPixel > 0)
         {
             imageWidth = exceptionImageWidthInPixel;
@@ -2109,11 +2126,13 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     }
 
     /**
-     * Follows the same uom rules as the width, using the height and the top and bottom margins.
+     * Follows the same uom rules as the width, using the height and the top and bottom margins (the
+     * width and the side margins after a quarter turn).
      */
     public float getGeneratedBarcodeImageHeight()
     {
-        int imageHeight = aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
+        int imageHeight = (rotate == 0 || rotate == 2) ? aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin
+                : aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
         if (exceptionImageHeightInPixel > 0)
         {
             imageHeight = exceptionImageHeightInPixel;
@@ -2146,7 +2165,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         else
         {
-            return aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
+            return (rotate == 0 || rotate == 2) ? aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin
+                    : aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
         }
     }
 
@@ -2158,7 +2178,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         else
         {
-            return aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
+            return (rotate == 0 || rotate == 2) ? aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin
+                    : aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
         }
     }
 

@@ -563,6 +563,7 @@ public class PaintableBarcode extends PaintableRect {
 			paintBarcode(g);
 
 			if (rotatoryAngle != 0) {
+				g.dispose();
 
 				// 1 = 90, 2 = 180, 3 = 270 degrees
 				int angleVal = 0;
@@ -604,6 +605,7 @@ public class PaintableBarcode extends PaintableRect {
         g2d.fillRect(0, 0, imgWidth, imgHeight);
 
         paintBarcode(g2d);
+        g2d.dispose();
 
         // 1 = 90, 2 = 180, 3 = 270 degrees
         int angleVal = 0;

@@ -54,6 +54,7 @@ class PaintableHRI extends PaintableRect {
             textStrs[i].width = g2d.getFontMetrics().stringWidth(textStrs[i].textStr);
             textStrs[i].height = g2d.getFontMetrics().getHeight();
         }
+        g2d.dispose();
         return true;
     }
 
