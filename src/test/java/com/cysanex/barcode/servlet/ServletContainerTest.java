@@ -127,6 +127,18 @@ public class ServletContainerTest {
     assertEquals(0, plain.getExpiration());
     assertEquals("image/gif", call("/datamatrix", "data=x&ImageFormat=GIF", false).getContentType());
     assertEquals("image/jpeg", call("/datamatrix", "data=x&ImageFormat=png", false).getContentType());
+    // the bytes are in the format the Content-Type names
+    for (String path : new String[] {"/barcode", "/qrcode", "/pdf417", "/datamatrix"}) {
+      assertEquals(path, "JPEG", format(path, "code=x&data=x"));
+      assertEquals(path, "gif", format(path, "code=x&data=x&ImageFormat=gif"));
+    }
+  }
+
+  /** The format of the image bytes the servlet sends. */
+  private static String format(String path, String params) throws IOException {
+    try (InputStream in = call(path, params, false).getInputStream()) {
+      return ImageIO.getImageReaders(ImageIO.createImageInputStream(in)).next().getFormatName();
+    }
   }
 
   @Test

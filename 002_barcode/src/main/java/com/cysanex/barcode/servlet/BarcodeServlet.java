@@ -2,8 +2,10 @@ package com.cysanex.barcode.servlet;
 
 import com.cysanex.barcode.Barcode;
 
+import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -366,9 +368,21 @@ public class BarcodeServlet extends AbstractServlet
 		try
 		{			
 			Barcode barcode = buildBarcode( request );
-			prepareResponse( request, response );
+			String format = prepareResponse( request, response );
 			OutputStream stream = response.getOutputStream();
-			barcode.drawOnStream( stream );
+			if( format.equals( "gif" ) )
+			{
+				barcode.drawOnStream( stream );
+			}
+			else
+			{
+				// A failed draw writes nothing, as drawOnStream does.
+				BufferedImage image = barcode.drawImage();
+				if( image != null )
+				{
+					ImageIO.write( image, format, stream );
+				}
+			}
 		}
 		catch( Exception ex )
 		{

@@ -2,8 +2,10 @@ package com.cysanex.barcode.servlet;
 
 import com.cysanex.barcode.DataMatrix;
 
+import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -141,9 +143,21 @@ public class DataMatrixServlet extends AbstractServlet
 		try
 		{			
 			DataMatrix datamatrix = buildDataMatrix( request );
-			prepareResponse( request, response );
+			String format = prepareResponse( request, response );
 			OutputStream stream = response.getOutputStream();
-			datamatrix.drawOnStream( stream );
+			if( format.equals( "gif" ) )
+			{
+				datamatrix.drawOnStream( stream );
+			}
+			else
+			{
+				// A failed draw writes nothing, as drawOnStream does.
+				BufferedImage image = datamatrix.drawImage();
+				if( image != null )
+				{
+					ImageIO.write( image, format, stream );
+				}
+			}
 		}
 		catch( Exception ex )
 		{

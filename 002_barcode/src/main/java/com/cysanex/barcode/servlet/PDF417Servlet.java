@@ -2,6 +2,9 @@ package com.cysanex.barcode.servlet;
 
 import com.cysanex.barcode.PDF417;
 
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -114,8 +117,16 @@ public class PDF417Servlet extends AbstractServlet {
     public void doGet(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException {
         try {
             PDF417 pdf417 = createPdf417(aRequest);
-            prepareResponse(aRequest, aResponse);
-            pdf417.drawOnStream(aResponse.getOutputStream());
+            String format = prepareResponse(aRequest, aResponse);
+            if (format.equals("gif")) {
+                pdf417.drawOnStream(aResponse.getOutputStream());
+            } else {
+                // A failed draw writes nothing, as drawOnStream does.
+                BufferedImage image = pdf417.drawImage();
+                if (image != null) {
+                    ImageIO.write(image, format, aResponse.getOutputStream());
+                }
+            }
         }
         catch (Exception e) {
             throw new ServletException(e);

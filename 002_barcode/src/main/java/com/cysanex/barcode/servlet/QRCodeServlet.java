@@ -2,6 +2,9 @@ package com.cysanex.barcode.servlet;
 
 import com.cysanex.barcode.QRCode;
 
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -102,8 +105,16 @@ public class QRCodeServlet extends AbstractServlet {
     public void doGet(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException {
         try {
             QRCode qrCode = createQrCode(aRequest);
-            prepareResponse(aRequest, aResponse);
-            qrCode.drawOnStream(aResponse.getOutputStream());
+            String format = prepareResponse(aRequest, aResponse);
+            if (format.equals("gif")) {
+                qrCode.drawOnStream(aResponse.getOutputStream());
+            } else {
+                // A failed draw writes nothing, as drawOnStream does.
+                BufferedImage image = qrCode.drawImage();
+                if (image != null) {
+                    ImageIO.write(image, format, aResponse.getOutputStream());
+                }
+            }
         }
         catch (Exception e) {
             throw new ServletException(e);
