@@ -4,6 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
 import net.sf.jasperreports.engine.JRAbstractSvgRenderer;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.renderers.Graphics2DRenderable;
 
 public class BarcodeRenderer extends JRAbstractSvgRenderer
@@ -18,7 +19,7 @@ public class BarcodeRenderer extends JRAbstractSvgRenderer
 	}
 	
 	
-	public void render( Graphics2D grx, Rectangle2D rectangle )
+	public void render( Graphics2D grx, Rectangle2D rectangle ) throws JRException
 	{
 		try
 		{
@@ -26,7 +27,7 @@ public class BarcodeRenderer extends JRAbstractSvgRenderer
 		}
 		catch( Exception ex )
 		{
-			ex.printStackTrace();
+			throw new JRException( ex );
 		}
 	}
 }
