@@ -13,6 +13,7 @@ import org.eclipse.birt.report.model.api.ExtendedItemHandle;
 import org.eclipse.birt.report.model.api.IDesignEngineFactory;
 import org.eclipse.birt.report.model.api.ReportDesignHandle;
 import org.eclipse.birt.report.model.api.SessionHandle;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Rectangle;
@@ -163,6 +164,24 @@ public class BarcodeDesignerTest {
     item.setHeight("1in");
     // 2 in = 144 pt = 192 px, 1 in = 72 pt = 96 px
     assertEquals(new Rectangle(0, 0, 192, 96), new BarcodeImageUI().getImage(item).getBounds());
+  }
+
+  @Test
+  public void designerImagesReleaseTheirGraphicsResources() throws Exception {
+    item.setProperty("rotate", "90");
+    display.setTracking(true);
+    try {
+      // the display counts the fonts, images and transforms it has made and not yet disposed
+      int before = display.getDeviceData().objects.length;
+      util.createRotatedText(item).dispose();
+      Image placeholder = new BarcodeImageUI().getImage(item);
+      // an image takes one GC at a time, so this fails while the placeholder's own GC is open
+      new GC(placeholder).dispose();
+      placeholder.dispose();
+      assertEquals(before, display.getDeviceData().objects.length);
+    } finally {
+      display.setTracking(false);
+    }
   }
 
   @Test

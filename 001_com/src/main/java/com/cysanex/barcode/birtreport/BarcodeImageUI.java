@@ -42,6 +42,7 @@ public class BarcodeImageUI extends ReportItemImageProvider {
 		Image image = new Image(Display.getDefault(), width, height);
 		GC gc = new GC(image);
 		gc.drawString("Barcode Details", 0, 0);
+		gc.dispose();
 		return image;
 	}
 

@@ -118,6 +118,7 @@ public class GraphicsUtil {
 
 			// dispose the graphics resources; at 0 degrees the result is stringImage itself
 			gc.dispose();
+			font.dispose();
 			if (image != stringImage)
 				stringImage.dispose();
 
@@ -225,6 +226,7 @@ public class GraphicsUtil {
 
 		newGC.drawImage(img, shiftX, -shiftY);
 		newGC.dispose();
+		tr.dispose();
 		return newImg;
 	}
 
