@@ -366,8 +366,8 @@ public class BarcodeGeneralPage extends AttributesUtil.PageWrapper {
 	/**
 	 * The prop string must exactly match the propID passed to addPropertyOptions or
 	 * addPropertyText. An unmatched ID writes nothing. A failed parse, such as "abc" or "" in a
-	 * numeric field, is caught and printed. The item keeps its old value, and the field shows the
-	 * rejected text until the next updateUI.
+	 * numeric field, is caught and printed. The item keeps its old value, and the field shows it
+	 * again.
 	 */
 	private void updateModel(String prop) {
 		BarcodeItem item = getItem();
@@ -455,6 +455,8 @@ public class BarcodeGeneralPage extends AttributesUtil.PageWrapper {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The fields show the stored values again, so a rejected text does not stay.
+				updateUI();
 			}
 		}
 	}

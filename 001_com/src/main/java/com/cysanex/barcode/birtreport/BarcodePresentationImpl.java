@@ -80,8 +80,8 @@ public class BarcodePresentationImpl extends ReportItemPresentationBase {
 		if (heightDimH.getAbsoluteValue() != null)
 			height = ImageUtil.convertDimensionHandleToInt(heightDimH);
 
-		// no model handle available
-		if (modelHandle == null) {
+		// no model handle or report item available
+		if (modelHandle == null || barcodeItem == null) {
 			return null; 	// this returns no image data
 		}
 
