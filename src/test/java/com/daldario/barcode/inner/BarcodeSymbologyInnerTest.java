@@ -110,11 +110,14 @@ public class BarcodeSymbologyInnerTest {
   }
 
   @Test
-  public void code128RendersAfterEan128OnTheSameEngine() throws Exception {
+  public void oneEngineRendersAnotherTypeAfterwards() throws Exception {
     BarcodeSymbologyInner engine = engine(BarcodeSymbologyInner.EAN128, "(01)12345678901231");
     assertEquals("0112345678901231", decode(engine));
     engine.setType(BarcodeSymbologyInner.CODE128);
     engine.setData("HELLO");
+    assertEquals("HELLO", decode(engine));
+    engine.setType(BarcodeSymbologyInner.QRCODE);
+    engine.setBarHeight(2);
     assertEquals("HELLO", decode(engine));
   }
 

@@ -170,7 +170,7 @@ public class PaintableBarcode extends PaintableRect {
 		AbstractBar[][] primaryBars2D;
 
 		// Both translate and translate2D are consulted. When either returns null or empty, the
-		// matching array in paintableSymbol keeps its earlier contents.
+		// matching array in paintableSymbol is cleared, so bars of an earlier type are not drawn.
 		AbstractBar[] primaryBars = this.barcodeSpec.translate(msgVal);
 		if (primaryBars != null && primaryBars.length>0){
 			this.paintableSymbol.bars =  new PaintableBar[primaryBars.length];
@@ -178,6 +178,8 @@ public class PaintableBarcode extends PaintableRect {
 				this.paintableSymbol.bars[i] = new PaintableBar();
 				this.paintableSymbol.bars[i].abstractBar = primaryBars[i];
 			}
+		} else {
+			this.paintableSymbol.bars = null;
 		}
 		
 		primaryBars2D = this.barcodeSpec.translate2D(msgVal);
@@ -190,6 +192,8 @@ public class PaintableBarcode extends PaintableRect {
 					this.paintableSymbol.bars2D[i][j] = new PaintableBar();
 					this.paintableSymbol.bars2D[i][j].abstractBar = primaryBars2D[i][j];
 				}
+		} else {
+			this.paintableSymbol.bars2D = null;
 		}
 
 
