@@ -530,13 +530,15 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
      */
     public void renderBarcode(Graphics2D g, Rectangle2D barcodeArea) throws Exception{
          userInput.getFeatureSupport().setTilde(processTilde);
+         userInput.getFeatureSupport().setFNC1In1stPos(false);
         
+        int fnc1 = fnc1Mode;
         if (type == EAN128)
         {
-            fnc1Mode = 1;
+            fnc1 = 1;
         }
 
-        if (fnc1Mode == 1)
+        if (fnc1 == 1)
         {
             if (type == EAN128 ||
                     type == DATAMATRIX ||
@@ -571,18 +573,23 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     private boolean createBarcode() throws BarcodeRuntimeException
     {
         userInput.getFeatureSupport().setTilde(processTilde);
+        userInput.getFeatureSupport().setFNC1In1stPos(false);
+        // A new render forgets the size of an earlier error image.
+        exceptionImageWidthInPixel = 0;
+        exceptionImageHeightInPixel = 0;
         
-        // EAN128 always forces fnc1Mode to 1. The field keeps that value for later renders on this
-        // object.
+        // EAN128 always uses FNC1 mode 1. The fnc1Mode field keeps the caller's setting for later
+        // renders of other types.
+        int fnc1 = fnc1Mode;
         if (type == EAN128)
         {
-            fnc1Mode = 1;
+            fnc1 = 1;
         }
 
         // FNC1 mode 1 is accepted only for EAN128, DATAMATRIX and QRCODE, and only when the data
         // passes the GS1 check. Otherwise false is returned without an exception, so no error
         // image is drawn even in exceptionMode 2.
-        if (fnc1Mode == 1)
+        if (fnc1 == 1)
         {
             if (type == EAN128 ||
                     type == DATAMATRIX ||
@@ -1130,6 +1137,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
             return 1073741823;
         }
 
+        FileOutputStream out = null;
         try
         {
             File file = new File(imageFile);
@@ -1141,7 +1149,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
                 file.delete();
             }
 
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
             if (imageFormat == 1)
             {
@@ -1178,6 +1186,17 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         catch (Exception ex)
         {
+            // The file is released even when encoding fails.
+            try
+            {
+                if (out != null)
+                {
+                    out.close();
+                }
+            }
+            catch (Exception closeEx)
+            {
+            }
             return 1073741823;
         }
 
@@ -2082,7 +2101,9 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
      */
     public float getGeneratedBarcodeImageWidth()
     {
-        int imageWidth = aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
+        // Quarter turns (rotate other than 0 and 2) swap the image's width and height.
+        int imageWidth = (rotate == 0 || rotate == 2) ? aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin
+                : aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
         if (exceptionImageWidthInPixel > 0)
         {
             imageWidth = exceptionImageWidthInPixel;
@@ -2105,11 +2126,13 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     }
 
     /**
-     * Follows the same uom rules as the width, using the height and the top and bottom margins.
+     * Follows the same uom rules as the width, using the height and the top and bottom margins (the
+     * width and the side margins after a quarter turn).
      */
     public float getGeneratedBarcodeImageHeight()
     {
-        int imageHeight = aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
+        int imageHeight = (rotate == 0 || rotate == 2) ? aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin
+                : aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
         if (exceptionImageHeightInPixel > 0)
         {
             imageHeight = exceptionImageHeightInPixel;
@@ -2142,7 +2165,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         else
         {
-            return aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
+            return (rotate == 0 || rotate == 2) ? aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin
+                    : aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
         }
     }
 
@@ -2154,7 +2178,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         else
         {
-            return aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
+            return (rotate == 0 || rotate == 2) ? aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin
+                    : aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
         }
     }
 
