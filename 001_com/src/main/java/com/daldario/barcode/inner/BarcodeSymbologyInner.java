@@ -2101,9 +2101,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
      */
     public float getGeneratedBarcodeImageWidth()
     {
-        // Quarter turns (rotate other than 0 and 2) swap the image's width and height.
-        int imageWidth = (rotate == 0 || rotate == 2) ? aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin
-                : aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
+        int imageWidth = getGeneratedBarcodeImageWidthInPixel();
         if (exceptionImageWidthInPixel > 0)
         {
             imageWidth = exceptionImageWidthInPixel;
@@ -2131,8 +2129,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
      */
     public float getGeneratedBarcodeImageHeight()
     {
-        int imageHeight = (rotate == 0 || rotate == 2) ? aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin
-                : aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
+        int imageHeight = getGeneratedBarcodeImageHeightInPixel();
         if (exceptionImageHeightInPixel > 0)
         {
             imageHeight = exceptionImageHeightInPixel;
@@ -2155,7 +2152,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     }
 
     /**
-     * The error image size wins whenever one was recorded.
+     * The error image size wins whenever one was recorded. Quarter turns (rotate other than 0 and
+     * 2) swap the image's width and height.
      */
     public int getGeneratedBarcodeImageWidthInPixel()
     {

@@ -1,9 +1,14 @@
 package com.cysanex.barcode.servlet;
 
 import java.awt.Font;
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.cysanex.barcode.AbstractBarcode;
+
+import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -33,6 +38,26 @@ public abstract class AbstractServlet extends HttpServlet
 		resp.setDateHeader( "Expires", 0 );
 			
 		return( contentType );
+	}
+
+	/**
+	 * Writes the barcode in the format that prepareResponse chose: GIF as drawOnStream gives it,
+	 * else JPEG. A failed draw writes nothing, as drawOnStream does.
+	 */
+	protected void writeImage( AbstractBarcode barcode, String format, OutputStream stream ) throws Exception
+	{
+		if( format.equals( "gif" ) )
+		{
+			barcode.drawOnStream( stream );
+		}
+		else
+		{
+			BufferedImage image = barcode.drawImage();
+			if( image != null )
+			{
+				ImageIO.write( image, format, stream );
+			}
+		}
 	}
 
 

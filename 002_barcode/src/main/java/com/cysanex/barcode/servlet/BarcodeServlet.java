@@ -2,10 +2,8 @@ package com.cysanex.barcode.servlet;
 
 import com.cysanex.barcode.Barcode;
 
-import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 
-import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -370,19 +368,7 @@ public class BarcodeServlet extends AbstractServlet
 			Barcode barcode = buildBarcode( request );
 			String format = prepareResponse( request, response );
 			OutputStream stream = response.getOutputStream();
-			if( format.equals( "gif" ) )
-			{
-				barcode.drawOnStream( stream );
-			}
-			else
-			{
-				// A failed draw writes nothing, as drawOnStream does.
-				BufferedImage image = barcode.drawImage();
-				if( image != null )
-				{
-					ImageIO.write( image, format, stream );
-				}
-			}
+			writeImage( barcode, format, stream );
 		}
 		catch( Exception ex )
 		{

@@ -2,10 +2,8 @@ package com.cysanex.barcode.servlet;
 
 import com.cysanex.barcode.DataMatrix;
 
-import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 
-import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -145,19 +143,7 @@ public class DataMatrixServlet extends AbstractServlet
 			DataMatrix datamatrix = buildDataMatrix( request );
 			String format = prepareResponse( request, response );
 			OutputStream stream = response.getOutputStream();
-			if( format.equals( "gif" ) )
-			{
-				datamatrix.drawOnStream( stream );
-			}
-			else
-			{
-				// A failed draw writes nothing, as drawOnStream does.
-				BufferedImage image = datamatrix.drawImage();
-				if( image != null )
-				{
-					ImageIO.write( image, format, stream );
-				}
-			}
+			writeImage( datamatrix, format, stream );
 		}
 		catch( Exception ex )
 		{

@@ -2,9 +2,6 @@ package com.cysanex.barcode.servlet;
 
 import com.cysanex.barcode.PDF417;
 
-import java.awt.image.BufferedImage;
-
-import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -118,15 +115,7 @@ public class PDF417Servlet extends AbstractServlet {
         try {
             PDF417 pdf417 = createPdf417(aRequest);
             String format = prepareResponse(aRequest, aResponse);
-            if (format.equals("gif")) {
-                pdf417.drawOnStream(aResponse.getOutputStream());
-            } else {
-                // A failed draw writes nothing, as drawOnStream does.
-                BufferedImage image = pdf417.drawImage();
-                if (image != null) {
-                    ImageIO.write(image, format, aResponse.getOutputStream());
-                }
-            }
+            writeImage(pdf417, format, aResponse.getOutputStream());
         }
         catch (Exception e) {
             throw new ServletException(e);

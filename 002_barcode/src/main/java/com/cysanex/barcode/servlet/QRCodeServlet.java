@@ -2,9 +2,6 @@ package com.cysanex.barcode.servlet;
 
 import com.cysanex.barcode.QRCode;
 
-import java.awt.image.BufferedImage;
-
-import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -106,15 +103,7 @@ public class QRCodeServlet extends AbstractServlet {
         try {
             QRCode qrCode = createQrCode(aRequest);
             String format = prepareResponse(aRequest, aResponse);
-            if (format.equals("gif")) {
-                qrCode.drawOnStream(aResponse.getOutputStream());
-            } else {
-                // A failed draw writes nothing, as drawOnStream does.
-                BufferedImage image = qrCode.drawImage();
-                if (image != null) {
-                    ImageIO.write(image, format, aResponse.getOutputStream());
-                }
-            }
+            writeImage(qrCode, format, aResponse.getOutputStream());
         }
         catch (Exception e) {
             throw new ServletException(e);
