@@ -255,28 +255,32 @@ class DataMatrixEncoder {
 
     private void processX12Stream(int[] srcStream, int offset, int dataLen) {
         int[] result = DataMatrixX12.convert(srcStream, offset, dataLen);
-        // X12, EDIFACT and Base 256 carry no ECI, so one at the segment's start goes before its
-        // latch, still in ASCII.
-        CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset);
-        if (item != null) appendCodewords(ECIUtil.getECICodewordSeq(item.getValue()), true);
+        appendECIAt(offset);
         appendCodeword(DataMatrixUtil.CODEWORD_LATCH_TO_X12);
         appendCodewords(result, false);
     }
 
     private void processEDIFACTStream(int[] srcStream, int offset, int dataLen) {
         int[] result = DataMatrixEDIFACT.convert(srcStream, offset, dataLen);
-        CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset);
-        if (item != null) appendCodewords(ECIUtil.getECICodewordSeq(item.getValue()), true);
+        appendECIAt(offset);
         appendCodeword(DataMatrixUtil.CODEWORD_LATCH_TO_EDIFACT);
         appendCodewords(result, false);
     }
 
     private void processBase256Stream(int[] srcStream, int offset, int dataLen) {
-        CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset);
-        if (item != null) appendCodewords(ECIUtil.getECICodewordSeq(item.getValue()), true);
+        appendECIAt(offset);
         int[] result = DataMatrixBase256.convert(srcStream, offset, dataLen, length);
         appendCodeword(DataMatrixUtil.CODEWORD_LATCH_TO_BASE256);
         appendCodewords(result, false);
+    }
+
+    /**
+     * X12, EDIFACT and Base 256 carry no ECI, so one at the segment's start goes before its
+     * latch, still in ASCII.
+     */
+    private void appendECIAt(int offset) {
+        CtrlItem item = ctrlFuncMgr.getECICtrlItem(offset);
+        if (item != null) appendCodewords(ECIUtil.getECICodewordSeq(item.getValue()), true);
     }
 
     private int getConsecutiveASCIIChar(int[] strStream, int offset, int length) {
@@ -619,8 +623,7 @@ class DataMatrixEncoder {
                 appendCodeword(codewordVals[i]);
             }
         } else {
-            // The false form copies result[1..result[0]] and skips the count slot. All calls shown
-            // pass false.
+            // The false form copies result[1..result[0]] and skips the count slot.
             for (int i = 1; i <= codewordVals[0]; i++) {
                 appendCodeword(codewordVals[i]);
             }
