@@ -39,7 +39,7 @@ public class ServletContainerTest {
     ServerConnector connector = new ServerConnector(server);
     connector.setHost("127.0.0.1");
     server.addConnector(connector);
-    server.setHandler(new WebAppContext("002_barcode/src/main/webapp", "/"));
+    server.setHandler(new WebAppContext("src/main/webapp", "/"));
     server.start();
     base = "http://127.0.0.1:" + connector.getLocalPort();
   }
