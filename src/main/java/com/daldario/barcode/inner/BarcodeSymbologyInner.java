@@ -229,14 +229,14 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     
     private int version                             = 1;
 
-    private int eci                                 = 3;
+    private int eci                                 = ECI_DEFAULT;
 
-    private int fnc1Mode                            = 0;
+    private int fnc1Mode                            = FNC1_NONE;
 
     private int applicationIndicator                = 0;
     
 
-    private int uom                                 = 0;
+    private int uom                                 = UOM_PIXEL;
 
     private float barcodeWidth                      = 0.0F;
 
@@ -295,11 +295,11 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     private int resolution                          = 72;
 
     
-    private int rotate                              = 0;
+    private int rotate                              = ANGLE_0;
 
-    private int quietZone                           = -1;
+    private int quietZone                           = QUIETZONE_UNSPECIFIED;
 
-    private int bearerBar                           = 0;
+    private int bearerBar                           = BEARERBAR_NONE;
 
     private boolean showText                        = true;
  
@@ -317,7 +317,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
 
     private int trialPosition                       = 0;
 
-    private int imageFormat                         = 0;
+    private int imageFormat                         = GIF;
     
     /**
      * All measures start at 0, so resetMeasures leaves the width and height of aBarcode unset
@@ -338,12 +338,12 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
      */
     private int convertToPixel(float f, boolean allowZero)
     {
-        if (uom == 1)
+        if (uom == UOM_CM)
         {
             return BarcodeUtils.getSizePixelfromCM(resolution, f, allowZero);
                        
         }
-        else if (uom == 2)
+        else if (uom == UOM_INCH)
         {
             return BarcodeUtils.getSizePixelfromInch(resolution, f, allowZero);            
         }
@@ -535,10 +535,10 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         int fnc1 = fnc1Mode;
         if (type == EAN128)
         {
-            fnc1 = 1;
+            fnc1 = FNC1_1ST_POS;
         }
 
-        if (fnc1 == 1)
+        if (fnc1 == FNC1_1ST_POS)
         {
             if (type == EAN128 ||
                     type == DATAMATRIX ||
@@ -583,13 +583,13 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         int fnc1 = fnc1Mode;
         if (type == EAN128)
         {
-            fnc1 = 1;
+            fnc1 = FNC1_1ST_POS;
         }
 
         // FNC1 mode 1 is accepted only for EAN128, DATAMATRIX and QRCODE, and only when the data
         // passes the GS1 check. Otherwise false is returned without an exception, so no error
         // image is drawn even in exceptionMode 2.
-        if (fnc1 == 1)
+        if (fnc1 == FNC1_1ST_POS)
         {
             if (type == EAN128 ||
                     type == DATAMATRIX ||
@@ -786,8 +786,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
                 // 100000 + 5 = 200005. The count must stay below 100000 to keep the two parts
                 // apart, and an index above 21474 overflows int.
                 int macroEncode =  (this.macroSegmentIndex * 100000) +  this.macroSegmentCount;
-                userInput.getCtrlFuncMgr().addCtrlItem(2756608, macroEncode, 0);                
-                userInput.getCtrlFuncMgr().addCtrlItem(2756609, this.macroFileIndex, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_MACRO_VALUE, macroEncode, 0);                
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_FILE_ID_VALUE, this.macroFileIndex, 0);
             }           
             
         }else if(barcodeSpec.getType()==DATAMATRIX)
@@ -796,13 +796,13 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
             ((SpecDataMatrix) barcodeSpec).sizeMode = this.formatMode;
             // Modes 1 and 2 queue different control items, and only mode 2 carries
             // applicationIndicator. Any other fnc1Mode queues nothing.
-            if (fnc1Mode == 1)
+            if (fnc1Mode == FNC1_1ST_POS)
             {
-                userInput.getCtrlFuncMgr().addCtrlItem(2753537,0,0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_FNC1_1ST_VALUE,0,0);
             }
-            else if (fnc1Mode == 2)
+            else if (fnc1Mode == FNC1_2ND_POS)
             {
-                userInput.getCtrlFuncMgr().addCtrlItem(2753538, applicationIndicator, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_FNC1_2ND_VALUE, applicationIndicator, 0);
             }
  
             if(this.isStructuredAppend)
@@ -811,8 +811,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
                 // give (2 << 16) + 3 = 131075. The count must fit in 16 bits or it spills into the
                 // index bits.
                 int macroEncode =  (this.symbolIndex << 16) + this.symbolCount;              
-                userInput.getCtrlFuncMgr().addCtrlItem(2756608, macroEncode, 0);                
-                userInput.getCtrlFuncMgr().addCtrlItem(2756609, this.fileID, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_MACRO_VALUE, macroEncode, 0);                
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_FILE_ID_VALUE, this.fileID, 0);
             }
             
         }else if(barcodeSpec.getType()==QRCODE)
@@ -822,26 +822,26 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
             ((SpecQRCode) barcodeSpec).ecl = this.ecl;
             
             // 3 is the default value, so an ECI control item is queued only for other values.
-            if (eci != 3)
+            if (eci != ECI_DEFAULT)
             {
-                userInput.getCtrlFuncMgr().addCtrlItem(2753024, eci, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_ECI_VALUE, eci, 0);
             }
 
-            if (fnc1Mode == 1)
+            if (fnc1Mode == FNC1_1ST_POS)
             {
-                userInput.getCtrlFuncMgr().addCtrlItem(2753537, 0, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_FNC1_1ST_VALUE, 0, 0);
             }
-            else if (fnc1Mode == 2)
+            else if (fnc1Mode == FNC1_2ND_POS)
             {
-                userInput.getCtrlFuncMgr().addCtrlItem(2753538, applicationIndicator, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_FNC1_2ND_VALUE, applicationIndicator, 0);
             }
 
             if (isStructuredAppend)
             {
                 // Uses the same packing as Data Matrix; the parity goes in the file ID item.
                 int macroEncode = (symbolIndex << 16) + symbolCount;
-                userInput.getCtrlFuncMgr().addCtrlItem(2756608, macroEncode, 0);
-                userInput.getCtrlFuncMgr().addCtrlItem(2756609, parity, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_MACRO_VALUE, macroEncode, 0);
+                userInput.getCtrlFuncMgr().addCtrlItem(UserInput.ENCODE_FILE_ID_VALUE, parity, 0);
             }
             
         }       
@@ -987,8 +987,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
                 }
             }
 
-            if (rotate == 0 ||
-                    rotate == 2)
+            if (rotate == ANGLE_0 ||
+                    rotate == ANGLE_180)
             {
                 bufferedImage = new BufferedImage(imgWidth, imgHeight, BufferedImage.TYPE_INT_RGB);
             }
@@ -1070,7 +1070,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         catch (Exception ex)
         {
             // Any painting failure becomes 65537. createBarcode only checks for a nonzero result.
-            return 65537;
+            return ERR_PRINT_IMAGE_FAILED;
         }
     }
     
@@ -1087,8 +1087,8 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
             int imgHeight = aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
 
             graphics.setColor(Color.WHITE);
-            if (rotate == 0 ||
-                    rotate == 2)
+            if (rotate == ANGLE_0 ||
+                    rotate == ANGLE_180)
             {
                 graphics.fillRect((int)barcodeArea.getX(), (int)barcodeArea.getY(), imgWidth, imgHeight);
             }
@@ -1110,7 +1110,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         catch (Exception ex)
         {
-            return 65537;
+            return ERR_PRINT_IMAGE_FAILED;
         }
     }
 
@@ -1118,14 +1118,14 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
     {
         // Only formats 0 (GIF), 1 (JPEG) and 2 (PNG) are accepted. Any other value returns 65536
         // before the file is touched.
-        if (imageFormat == 0 ||
-                imageFormat == 1 ||
-                imageFormat == 2)
+        if (imageFormat == GIF ||
+                imageFormat == JPG ||
+                imageFormat == PNG)
         {
         }
         else
         {
-            return 65536;
+            return ERR_UNSUPPORT_IMAGE_FORMAT;
         }
 
         String jdkVer = System.getProperty("java.version");
@@ -1134,7 +1134,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         // write failure.
         if (jdkVer.indexOf("1.1") == 0)
         {
-            return 1073741823;
+            return ERR_UNDEFINED;
         }
 
         FileOutputStream out = null;
@@ -1151,7 +1151,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
 
             out = new FileOutputStream(file);
 
-            if (imageFormat == 1)
+            if (imageFormat == JPG)
             {
                 JPEGImageEncoder imgEncoder = JPEGCodec.createJPEGEncoder(out);
 
@@ -1168,14 +1168,14 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
                 imgEncoder.setJPEGEncodeParam(imgEncoderParam);
                 imgEncoder.encode(bufferedImage, imgEncoderParam);
             }
-            else if (imageFormat == 0)
+            else if (imageFormat == GIF)
             {
                
                GIFEncoder gifencoder = new GIFEncoder(bufferedImage,out);
                gifencoder.encode();
                 
                 
-            }else if (imageFormat == 2)
+            }else if (imageFormat == PNG)
             {
                
                 PNGEncoder pngencoder = new PNGEncoder(out);
@@ -1197,7 +1197,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
             catch (Exception closeEx)
             {
             }
-            return 1073741823;
+            return ERR_UNDEFINED;
         }
 
         return 0;
@@ -1213,12 +1213,12 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
 
         if (jdkVer.indexOf("1.1") == 0)
         {
-            return 1073741823;
+            return ERR_UNDEFINED;
         }
 
         try
         {
-            if (imageFormat == 1)
+            if (imageFormat == JPG)
             {
                 JPEGImageEncoder imgEncoder = JPEGCodec.createJPEGEncoder(out);
 
@@ -1233,14 +1233,14 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
                 imgEncoder.setJPEGEncodeParam(imgEncoderParam);
                 imgEncoder.encode(bufferedImage, imgEncoderParam);
             }
-            else if (imageFormat == 0)
+            else if (imageFormat == GIF)
             {
                
                GIFEncoder gifencoder = new GIFEncoder(bufferedImage,out);
                gifencoder.encode();
                 
                 
-            }else if (imageFormat == 2)
+            }else if (imageFormat == PNG)
             {
                
                 PNGEncoder pngencoder = new PNGEncoder(out);
@@ -1250,7 +1250,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         catch (Exception ex)
         {
-            return 1073741823;
+            return ERR_UNDEFINED;
         }
 
         return 0;
@@ -1266,7 +1266,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
 
         if (jdkVer.indexOf("1.1") == 0)
         {
-            return 1073741823;
+            return ERR_UNDEFINED;
         }
 
         try
@@ -1276,7 +1276,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         catch (Exception ex)
         {
-            return 1073741823;
+            return ERR_UNDEFINED;
         }
 
         return 0;
@@ -2109,14 +2109,14 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
 
         switch (uom)
         {
-            case 0:
+            case UOM_PIXEL:
                 return getGeneratedBarcodeImageWidthInPixel();
 
-            case 1:
+            case UOM_CM:
                 return BarcodeUtils.getSizeCMfromPixel(resolution, imageWidth);
 
-            case 2:
-                return BarcodeUtils.geSizeInchfromPixel(resolution, imageWidth);
+            case UOM_INCH:
+                return BarcodeUtils.getSizeInchfromPixel(resolution, imageWidth);
 
             default:
                 return 0.0F;
@@ -2137,14 +2137,14 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
 
         switch (uom)
         {
-            case 0:
+            case UOM_PIXEL:
                 return getGeneratedBarcodeImageHeightInPixel();
             
-            case 1:
+            case UOM_CM:
                 return BarcodeUtils.getSizeCMfromPixel(resolution, imageHeight);
             
-            case 2:
-                return BarcodeUtils.geSizeInchfromPixel(resolution, imageHeight);
+            case UOM_INCH:
+                return BarcodeUtils.getSizeInchfromPixel(resolution, imageHeight);
             
             default:
                 return 0.0F;
@@ -2163,7 +2163,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         else
         {
-            return (rotate == 0 || rotate == 2) ? aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin
+            return (rotate == ANGLE_0 || rotate == ANGLE_180) ? aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin
                     : aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin;
         }
     }
@@ -2176,7 +2176,7 @@ public class BarcodeSymbologyInner implements Serializable, IBarcode
         }
         else
         {
-            return (rotate == 0 || rotate == 2) ? aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin
+            return (rotate == ANGLE_0 || rotate == ANGLE_180) ? aBarcode.height + aBarcode.topMargin + aBarcode.bottomMargin
                     : aBarcode.width + aBarcode.leftMargin + aBarcode.rightMargin;
         }
     }

@@ -101,9 +101,9 @@ public class BarcodeUtils {
 			// px at 300 dpi gives 1 inch, or 300 / 118.11 ≈ 2.54 cm.
 			float ppc=convertDPI2PPC((float)resolution);
 			if (outputUnit == UnitOfMeasure_CM){
-				fRetValue=(float)(inputValue/ppc);
+				fRetValue=inputValue/ppc;
 			}else{
-				fRetValue=(float)(inputValue/resolution);
+				fRetValue=inputValue/resolution;
 			}
 		}
 		return fRetValue;
@@ -156,35 +156,34 @@ public class BarcodeUtils {
 	/**
 	 * Convert the size value from pixels to CM.
 	 * @param resolution dpi value
-	 * @param cuurSize pixel size
+	 * @param sizePixel pixel size
 	 * @return converted CM Size.
 	 */
-	public static float getSizeCM(final int resolution, final int cuurSize){	
+	public static float getSizeCM(final int resolution, final int sizePixel){	
 		float ppc = convertDPI2PPC((float)resolution);
 		// Gives the same value as getSizeCMfromPixel.
-		return (float)(cuurSize * (1.0) / ppc);			
+		return (float)(sizePixel * (1.0) / ppc);			
 	}
 	
 	/**
 	 * Get the size values in cm from size in pixels.
 	 * @param resolution dpi value
-	 * @param cuursize pixels
+	 * @param sizePixel pixels
 	 * @return Size in cm
 	 */
-	public static float getSizeCMfromPixel(final int resolution,final int cuursize){
+	public static float getSizeCMfromPixel(final int resolution,final int sizePixel){
 		float ppc = convertDPI2PPC((float)resolution);
-		return (float)(cuursize/ppc);		
+		return sizePixel/ppc;		
 	}
 	
 	/**
 	 * Get size in inches from size value in pixels
 	 * @param resolution dpi value
-	 * @param cuursize pixels size
+	 * @param sizePixel pixels size
 	 * @return Size in inches
 	 */
-	public static float geSizeInchfromPixel(final int resolution,final int cuursize){
-		float fcm = getSizeCMfromPixel(resolution, cuursize);
-		return fcm/2.54F;
+	public static float getSizeInchfromPixel(final int resolution,final int sizePixel){
+		return getSizeCMfromPixel(resolution, sizePixel)/2.54F;
 	}
 	
 	/**

@@ -387,19 +387,19 @@ public interface IBarcode {
 	/**
 	 * Render the barcode image to the target given by a string.
 	 * 
-	 * @param hrtData the render target
+	 * @param imageFile the render target
 	 * @return	true if rendering succeeds. Otherwise, false is returned.
 	 * @throws Exception exception occurred while encoding or rendering
 	 */
-	public abstract boolean 	renderBarcode(java.lang.String hrtData) throws java.lang.Exception;
+	public abstract boolean 	renderBarcode(java.lang.String imageFile) throws java.lang.Exception;
 	
 	/**
 	 * Render the barcode image to an output stream.
-	 * @param gs1Output the output stream for the generated bar code
+	 * @param out the output stream for the generated bar code
 	 * @return true if rendering succeeds. Otherwise, false is returned.
 	 * @throws Exception exception occurred while encoding or rendering
 	 */
-	public abstract boolean 	renderBarcode(java.io.OutputStream gs1Output) throws java.lang.Exception;
+	public abstract boolean 	renderBarcode(java.io.OutputStream out) throws java.lang.Exception;
 
 	/**
 	 * Render the barcode image.

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.core;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.BasicSpec;
 
@@ -35,8 +36,8 @@ public class PaintableBarcode extends PaintableRect {
 
 	// Feature status
 	private boolean hasChecksum  = false;
-	private int bearerBarType = 0;
-	private int quietZoneType = 0;
+	private int bearerBarType = IBarcode.BEARERBAR_NONE;
+	private int quietZoneType = IBarcode.QUIETZONE_NONE;
 	private boolean hasHRI = true;
 
 	// Configurable cosmetic attributes
@@ -99,13 +100,13 @@ public class PaintableBarcode extends PaintableRect {
 
         // (1.1) align the paintableQuietZone with paintableSymbol left assigned quiet zone size
         switch (this.quietZoneType) {
-            case 1: // Quiet zone on all sides
+            case IBarcode.QUIETZONE_ROUND: // Quiet zone on all sides
                 this.paintableQuietZone.leadingWidth = leftRightQ;
                 this.paintableQuietZone.trailingWidth = leftRightQ;
                 this.paintableQuietZone.topWidth = topBottomQ;
                 this.paintableQuietZone.bottomWidth = topBottomQ;
                 break;
-            case 2: // Leading & Trailing quiet zone only
+            case IBarcode.QUIETZONE_LEFTRIGHT: // Leading & Trailing quiet zone only
                 this.paintableQuietZone.leadingWidth = leftRightQ;
                 this.paintableQuietZone.trailingWidth = leftRightQ;
                 this.paintableQuietZone.topWidth = 0;
@@ -123,13 +124,13 @@ public class PaintableBarcode extends PaintableRect {
         switch (this.bearerBarType) {
             // Bearer thickness comes from bearerBarHori and bearerBarVert, not barWidth. Only
             // expand() scales it later.
-            case 1: // Bearer bar with left, right, top, and bottom
+            case IBarcode.BEARERBAR_FRAME: // Bearer bar with left, right, top, and bottom
                 this.paintableBearerBar.leftWidth = this.bearerBarHori;
                 this.paintableBearerBar.rightWidth = this.bearerBarHori;
                 this.paintableBearerBar.topWidth = this.bearerBarVert;
                 this.paintableBearerBar.bottomWidth = this.bearerBarVert;
                 break;
-            case 2: // Bearer bar with top and bottom
+            case IBarcode.BEARERBAR_TOPBOTTOM: // Bearer bar with top and bottom
                 this.paintableBearerBar.leftWidth = 0;
                 this.paintableBearerBar.rightWidth = 0;
                 this.paintableBearerBar.topWidth = this.bearerBarVert;
@@ -155,7 +156,7 @@ public class PaintableBarcode extends PaintableRect {
 	public int translateMessage(UserInput userMsg) {
 		// Status 4096 is returned before any state is touched.
 		if (this.barcodeSpec == null) {
-            return 4096; // barcodeSpec not correctly loaded
+            return IBarcode.ERR_NO_VALID_SPEC; // barcodeSpec not correctly loaded
         }
 
 		// 1. 呼叫Spec產生Symbolic Character的字元序列
@@ -210,7 +211,7 @@ public class PaintableBarcode extends PaintableRect {
 	public int translateSMessage(int[] msgVal) {
 
 		if (this.barcodeSpec == null) {
-            return 4096; // barcodeSpec not correctly loaded
+            return IBarcode.ERR_NO_VALID_SPEC; // barcodeSpec not correctly loaded
         }
 		
 		// 1 selects the supplementary symbol
@@ -225,7 +226,7 @@ public class PaintableBarcode extends PaintableRect {
 				}
 				return 0;
 			}
-			return 256;
+			return IBarcode.ERR_DATA_ENCODE_FAILED;
 	}
 	
 	
@@ -386,7 +387,7 @@ public class PaintableBarcode extends PaintableRect {
             if (isAutoresizing) {
                 // The whole height difference goes into barHeight. It only changes module height
                 // when the spec ratio is <= 0; otherwise the leftover below becomes margin.
-                this.barHeight += (int) (targetHeight - this.height);
+                this.barHeight += (targetHeight - this.height);
                 updateBarcodeDimensionParameters();
                 updateBarcodeDimension();
             }
@@ -417,10 +418,10 @@ public class PaintableBarcode extends PaintableRect {
 		if (isAutoresizing) {
 			if (targetWidth > this.width) {
 				// Integer division. Example: target 300 over natural 70 gives 4.
-				multiplyX = (int)(targetWidth / this.width);
+				multiplyX = targetWidth / this.width;
 			}
 			if (targetHeight > this.height) {
-				multiplyY = (int)(targetHeight / this.height);
+				multiplyY = targetHeight / this.height;
 			}
 		}
 
@@ -443,8 +444,8 @@ public class PaintableBarcode extends PaintableRect {
 			} else if (barAlignmentMode == 2) {
 				this.leftMargin += extraSpace;
 			} else {
-				this.leftMargin += (int)(extraSpace / 2);
-				this.rightMargin += extraSpace - (int)(extraSpace / 2);
+				this.leftMargin += (extraSpace / 2);
+				this.rightMargin += extraSpace - (extraSpace / 2);
 			}
 		}
 
@@ -452,8 +453,8 @@ public class PaintableBarcode extends PaintableRect {
 		extraSpace = targetHeight - this.height;
 		if (extraSpace > 0) {
 			// Center vertically
-			this.topMargin += (int)(extraSpace / 2);
-			this.bottomMargin += extraSpace - (int)(extraSpace / 2);
+			this.topMargin += (extraSpace / 2);
+			this.bottomMargin += extraSpace - (extraSpace / 2);
 		}
 	}
 
@@ -466,7 +467,7 @@ public class PaintableBarcode extends PaintableRect {
         //     including bearerBar, quietZone, symbol and HRI
 
         // (1.1) Relative positioning is used for placing the components
-        updateComponentPostion(0, 0);
+        updateComponentPosition(0, 0);
         // Order matters. Positions are set first, then the symbol is sized, then the quiet zone
         // wraps the symbol, then the bearer bar wraps the quiet zone, and HRI is placed last. Each
         // step reads the previous one.
@@ -498,23 +499,23 @@ public class PaintableBarcode extends PaintableRect {
             // Moves everything down so the HRI top lands at y = 0. Height grows by the shift,
             // width does not.
             int shiftY = 0 - this.paintableHRI.boundary.y;
-            updateComponentPostion(0, shiftY);
+            updateComponentPosition(0, shiftY);
             this.paintableSymbol.updateDimension();
             this.paintableHRI.updateLocation();
             this.height = this.paintableBearerBar.height + shiftY;
         }
 
         // (4) Consider if the HRI exceeds the bearer bar / quiet zone area
-        int tmp = 0;
+        int hriBottom = 0;
         if (this.paintableHRI != null && this.hasHRI) {
             if (this.paintableHRI.textStrs != null) {
                 // 底部限制
-                tmp = this.paintableHRI.textStrs[0].y + this.paintableHRI.textStrs[0].height;
+                hriBottom = this.paintableHRI.textStrs[0].y + this.paintableHRI.textStrs[0].height;
             }
 
             // Height extends to the HRI bottom when it lies below the bearer bar.
-            if (this.height < tmp) {
-                this.height = tmp;
+            if (this.height < hriBottom) {
+                this.height = hriBottom;
             }
         }
     }
@@ -524,7 +525,7 @@ public class PaintableBarcode extends PaintableRect {
      * @param x horizontal position of the bearer bar
      * @param y vertical position of the bearer bar
      */
-    private void updateComponentPostion(int x, int y) {
+    private void updateComponentPosition(int x, int y) {
         // Components nest: bearer bar, then quiet zone, then symbol. Example: bearer left 3 and
         // leading 10 put the symbol at x = 13.
         this.paintableBearerBar.x = x;
@@ -552,7 +553,7 @@ public class PaintableBarcode extends PaintableRect {
 			Image bufferImage = null;
 			// With rotation, drawing goes to an offscreen image that is rotated and then drawn at
 			// (0,0) on the original Graphics. Without rotation, g is used directly.
-			if (rotatoryAngle != 0) {
+			if (rotatoryAngle != IBarcode.ANGLE_0) {
 				// TYPE_BYTE_INDEXED reduces colours to that image type's fixed palette.
 				BufferedImage tempImage = new BufferedImage(imgWidth, imgHeight, BufferedImage.TYPE_BYTE_INDEXED);
 				g = tempImage.createGraphics();
@@ -566,18 +567,18 @@ public class PaintableBarcode extends PaintableRect {
 	        g.fillRect(0, 0, imgWidth, imgHeight);
 			paintBarcode(g);
 
-			if (rotatoryAngle != 0) {
+			if (rotatoryAngle != IBarcode.ANGLE_0) {
 				g.dispose();
 
 				// 1 = 90, 2 = 180, 3 = 270 degrees
 				int angleVal = 0;
 				// Any other code leaves angleVal 0, so rotate returns null and the unrotated
 				// buffer is drawn.
-				if (rotatoryAngle == 1) {
+				if (rotatoryAngle == IBarcode.ANGLE_90) {
                     angleVal = 90;
-                } else if (rotatoryAngle == 2) {
+                } else if (rotatoryAngle == IBarcode.ANGLE_180) {
                     angleVal = 180;
-                } else if (rotatoryAngle == 3) {
+                } else if (rotatoryAngle == IBarcode.ANGLE_270) {
                     angleVal = 270;
                 }
 
@@ -613,16 +614,16 @@ public class PaintableBarcode extends PaintableRect {
 
         // 1 = 90, 2 = 180, 3 = 270 degrees
         int angleVal = 0;
-        if (rotatoryAngle == 1) {
+        if (rotatoryAngle == IBarcode.ANGLE_90) {
             angleVal = 90;
-        } else if (rotatoryAngle == 2) {
+        } else if (rotatoryAngle == IBarcode.ANGLE_180) {
             angleVal = 180;
-        } else if (rotatoryAngle == 3) {
+        } else if (rotatoryAngle == IBarcode.ANGLE_270) {
             angleVal = 270;
         }
 
         Image rotatedImg = null;
-        if (rotatoryAngle != 0) {
+        if (rotatoryAngle != IBarcode.ANGLE_0) {
             rotatedImg = rotate (image, angleVal, imgWidth, imgHeight);
         }
 

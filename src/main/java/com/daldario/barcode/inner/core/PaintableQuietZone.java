@@ -20,10 +20,10 @@ class PaintableQuietZone extends PaintableRect {
      * Multiplies rather than assigns, so repeated calls compound. For example, 2 becomes 4 and
      * then 8 with a factor of 2.
      */
-    public void expand(int widthWarp, int heightWarp) {
-        leadingWidth *= widthWarp;
-        trailingWidth *= widthWarp;
-        topWidth *= heightWarp;
-        bottomWidth *= heightWarp;
+    public void expand(int multiplierX, int multiplierY) {
+        leadingWidth *= multiplierX;
+        trailingWidth *= multiplierX;
+        topWidth *= multiplierY;
+        bottomWidth *= multiplierY;
     }
 }

@@ -222,7 +222,7 @@ class PaintableSymbol extends PaintableRect {
     }
 
     private void updateBarDimension(PaintableBar aBar, int xPos, int yPos, boolean isPrime) {
-        if (aBar.abstractBar.getType() == 0) {
+        if (aBar.abstractBar.getType() == AbstractBar.TYPE_BAR) {
             aBar.color = this.darkBarColor;
         } else {
             aBar.color = this.lightBarColor;
@@ -248,15 +248,15 @@ class PaintableSymbol extends PaintableRect {
         // Type 4 rounds and the others truncate. With ratio 0.4 and a full height of 64, 25.6
         // gives 26 for type 4 and 25 otherwise.
         switch (aBar.abstractBar.getTypeEx()) {
-            case 0:
+            case AbstractBar.TYPEEX_NONE:
                 aBar.height = (isPrime == true ? this.moduleHeightInPixel : this.sModuleHeightInPixel);
                 break;
-            case 4:
+            case AbstractBar.TYPEEX_DESCENDER:
                 aBar.height = ((int)(aBar.abstractBar.getHeightRatio() * fullBarHeight + 0.5D));
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case AbstractBar.TYPEEX_FULL:
+            case AbstractBar.TYPEEX_TRACKER:
+            case AbstractBar.TYPEEX_ASCENDER:
             default:
                 aBar.height = ((int)(aBar.abstractBar.getHeightRatio() * fullBarHeight));
         }
@@ -271,16 +271,16 @@ class PaintableSymbol extends PaintableRect {
         // Type 2 is centred within the full height and type 4 sits on its bottom. Other types stay
         // top-aligned.
         switch (aBar.abstractBar.getTypeEx()) {
-            case 2:
+            case AbstractBar.TYPEEX_TRACKER:
                 aBar.y = (aBar.y + (int)((fullBarHeight - aBar.height) / 2.0F));
 
                 break;
-            case 4:
+            case AbstractBar.TYPEEX_DESCENDER:
                 aBar.y = (aBar.y + (int)(fullBarHeight - aBar.height));
                 break;
-            case 0:
-            case 1:
-            case 3:
+            case AbstractBar.TYPEEX_NONE:
+            case AbstractBar.TYPEEX_FULL:
+            case AbstractBar.TYPEEX_ASCENDER:
         }
 
         aBar.y = (aBar.y + yPos);

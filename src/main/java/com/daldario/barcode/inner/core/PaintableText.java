@@ -63,7 +63,7 @@ public class PaintableText extends PaintableRect {
     public void updateLocation() {
         Rectangle refArea;
         int i;
-        int tmpHeight;
+        int maxBarHeight;
         // Without a parent the text keeps its current location.
         if (this.parentSymbol == null) {
             return;
@@ -77,16 +77,16 @@ public class PaintableText extends PaintableRect {
         }
 
 
-        tmpHeight = 0;
+        maxBarHeight = 0;
         // Both ids are inclusive. The tallest bar in the range sets the reference height.
         for (i = this.startBarId; i <= this.stopBarId; i++) {
-            tmpHeight = Math.max(this.parentSymbol[i].height, tmpHeight);
+            maxBarHeight = Math.max(this.parentSymbol[i].height, maxBarHeight);
         }
 
 
         // The area runs from the start bar's left edge to the stop bar's right edge, and down from
         // the start bar's top.
-        refArea = new Rectangle(this.parentSymbol[this.startBarId].x, this.parentSymbol[this.startBarId].y, this.parentSymbol[this.stopBarId].x - this.parentSymbol[this.startBarId].x + this.parentSymbol[this.stopBarId].width, tmpHeight);
+        refArea = new Rectangle(this.parentSymbol[this.startBarId].x, this.parentSymbol[this.startBarId].y, this.parentSymbol[this.stopBarId].x - this.parentSymbol[this.startBarId].x + this.parentSymbol[this.stopBarId].width, maxBarHeight);
 
         // Only these four positions with centre alignment move the text. Any other combination
         // leaves x and y unchanged.

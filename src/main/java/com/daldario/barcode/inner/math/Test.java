@@ -96,7 +96,7 @@ public class Test {
 	 * Field product, not a sum: the logs are added modulo 255. Zero has no log, hence the early
 	 * return. Example: exponents 200 + 100 = 300, which wraps to 45.
 	 */
-	private int add(int a, int b) {
+	private int multiply(int a, int b) {
 		if (a == 0 || b == 0)
 			return 0;
 		int z = log[a] + log[b];
@@ -111,7 +111,7 @@ public class Test {
 	 * Field quotient a/b: the difference of logs is wrapped into 0..254. Example: 10 - 20 = -10,
 	 * which becomes 245.
 	 */
-	private int minus(int a, int b) {
+	private int divide(int a, int b) {
 		if (a == 0 || b == 0)
 			return 0;
 		int z = log[a] - log[b];
@@ -182,7 +182,7 @@ public class Test {
 	private void setParitySymbols(int[] codeArray, int n, int t, int totalRSCodeNum, int rsCodeIndex) {
 		System.out.println("Code Array Size: " + codeArray.length + "; n: " + n + "; t: " + t + "; RS Code Num: " + totalRSCodeNum + "; RS Code Index: " + rsCodeIndex);
 		int i, j;
-		int uuTemp;
+		int nextExp;
 		int symbolExpVal;
 		for (i = 0; i < n; i++) {
 			// 255 marks a zero symbol, which has no logarithm and is skipped.
@@ -198,8 +198,8 @@ public class Test {
 			for (j = 0; j < n; j++) {
 				if (symbolExpVals[j] != GF_255) {
 					paritySymbols[i] ^= alog[symbolExpVals[j]];
-					uuTemp = symbolExpVals[j] + (n - j);
-					symbolExpVals[j] = uuTemp <= GF_254 ? uuTemp : uuTemp - GF_255;
+					nextExp = symbolExpVals[j] + (n - j);
+					symbolExpVals[j] = nextExp <= GF_254 ? nextExp : nextExp - GF_255;
 				}
 			}
 		}
@@ -240,10 +240,10 @@ public class Test {
 			}
 			for (k = errSymboleNum + 1; k < maxErrNum; k++) {
 				if (polyVals[i + MAX_ERROR_SYMBOL_NUM * k] != 0) {
-					temp = minus(polyVals[i + MAX_ERROR_SYMBOL_NUM * k], polyVals[i + MAX_ERROR_SYMBOL_NUM * errSymboleNum]);
+					temp = divide(polyVals[i + MAX_ERROR_SYMBOL_NUM * k], polyVals[i + MAX_ERROR_SYMBOL_NUM * errSymboleNum]);
 					polyVals[i + MAX_ERROR_SYMBOL_NUM * k] = 0;
 					for (j = i + 1; j <= maxErrNum; j++) {
-						polyVals[j + MAX_ERROR_SYMBOL_NUM * k] ^= add(temp, polyVals[j + MAX_ERROR_SYMBOL_NUM * errSymboleNum]);
+						polyVals[j + MAX_ERROR_SYMBOL_NUM * k] ^= multiply(temp, polyVals[j + MAX_ERROR_SYMBOL_NUM * errSymboleNum]);
 					}
 				}
 			}
@@ -260,8 +260,8 @@ public class Test {
 		for (int i = errorSymbolNum - 1; i >= 0; i--) {
 			temp = polyVals[errorSymbolNum + MAX_ERROR_SYMBOL_NUM * i];
 			for (j = errorSymbolNum - 1; j > i; j--)
-				temp ^= add(errorFixSymbols[j], polyVals[j + MAX_ERROR_SYMBOL_NUM * i]);
-			errorFixSymbols[i] = minus(temp, polyVals[i + MAX_ERROR_SYMBOL_NUM * i]);
+				temp ^= multiply(errorFixSymbols[j], polyVals[j + MAX_ERROR_SYMBOL_NUM * i]);
+			errorFixSymbols[i] = divide(temp, polyVals[i + MAX_ERROR_SYMBOL_NUM * i]);
 		}
 	}
 
@@ -325,8 +325,7 @@ public class Test {
 		data[8] = 236; data[9] = 17; data[10] = 236; data[11] = 17;
 		data[12] = 236; data[13] = 17; data[14] = 236; data[15] = 17;
 		new ReedSolomon().process(data, 16, 14, 256, 301);
-		Test tmp = new Test();
-		tmp.getErrorBitNum(data, 26);
+		new Test().getErrorBitNum(data, 26);
 		for( int i=0; i<data.length; i++ ) {
 			System.out.println((i+1) + ": " + data[i]);
 		}

@@ -6,7 +6,7 @@ package com.daldario.barcode.inner.math;
 public class ULong128 {
 
 	// ULong128共有8个字长, 每个字长只使用低16位
-	private static int NUM_OF_BYTE = 8;
+	private static int NUM_OF_WORDS = 8;
 	private static int SYS_INVALID = 0, SYS_DEC = 1, SYS_HEX = 2;
 	private int sign = 0;
 
@@ -14,7 +14,7 @@ public class ULong128 {
 
 	public ULong128() {
 		if (val == null)
-			val = new long[NUM_OF_BYTE];
+			val = new long[NUM_OF_WORDS];
 		reset();
 	}
 
@@ -24,7 +24,7 @@ public class ULong128 {
 	 */
 	public ULong128(String str) {
 		if (val == null)
-			val = new long[NUM_OF_BYTE];
+			val = new long[NUM_OF_WORDS];
 		reset();
 		int len = str.length();
 		if (len == 0)
@@ -39,7 +39,7 @@ public class ULong128 {
 
 	public ULong128(String str, int sysType) {
 		if (val == null)
-			val = new long[NUM_OF_BYTE];
+			val = new long[NUM_OF_WORDS];
 		reset();
 		int len = str.length();
 		if (len == 0)
@@ -62,10 +62,10 @@ public class ULong128 {
 	 */
 	public ULong128(long val) {
 		if (this.val == null)
-			this.val = new long[NUM_OF_BYTE];
+			this.val = new long[NUM_OF_WORDS];
 		reset();
-		this.val[NUM_OF_BYTE - 1] = val & 0xFFFF;
-		this.val[NUM_OF_BYTE - 2] = (val >> 16) & 0xFFFF;
+		this.val[NUM_OF_WORDS - 1] = val & 0xFFFF;
+		this.val[NUM_OF_WORDS - 2] = (val >> 16) & 0xFFFF;
 	}
 
 	/**
@@ -80,21 +80,21 @@ public class ULong128 {
 		if (sysType == SYS_DEC) {
 			ULong128 temp = new ULong128();
 			ULong128 val10 = new ULong128();
-			val10.val[NUM_OF_BYTE - 1] = 10;
+			val10.val[NUM_OF_WORDS - 1] = 10;
 
 			for (int i = 0; i < str.length(); i++) {
 				temp = mul(temp, val10);
 				temp = add(temp, new ULong128(str.charAt(i) - '0'));
 			}
 
-			for (int i = 0; i < NUM_OF_BYTE; i++)
+			for (int i = 0; i < NUM_OF_WORDS; i++)
 				val[i] = temp.val[i];
 			return;
 
 		} else if (sysType == SYS_HEX) {
 			// Hex digits are consumed from the right, four per word. Digits beyond the 32nd are
 			// dropped. Example: "12345" gives val[7] = 0x2345 and val[6] = 0x1.
-			int idx = NUM_OF_BYTE - 1, val;
+			int idx = NUM_OF_WORDS - 1, val;
 			for (int i = 0; i < str.length(); i++) {
 				val = convertChar2Int(str.charAt(str.length() - i - 1));
 				this.val[idx] += val << (i % 4 * 4);
@@ -124,7 +124,7 @@ public class ULong128 {
 	}
 
 	private void reset() {
-		for (int i = 0; i < NUM_OF_BYTE; i++)
+		for (int i = 0; i < NUM_OF_WORDS; i++)
 			val[i] = 0;
 	}
 
@@ -147,7 +147,7 @@ public class ULong128 {
 	public String toString() {
 		String result = sign >= 0 ? "0x" : "-0x";
 		long tmp;
-		for (int i = 0; i < NUM_OF_BYTE; i++) {
+		for (int i = 0; i < NUM_OF_WORDS; i++) {
 
 			tmp = (val[i] & 0xF000) >> 12;
 			result += tmp < 10 ? (char) ('0' + tmp) : (char) ('A' + tmp - 10);
@@ -167,7 +167,7 @@ public class ULong128 {
 		long tmp = 0, total;
 		// Carry runs from the low word upward; any carry out of word 0 is discarded, so sums wrap
 		// modulo 2^128.
-		for (int i = NUM_OF_BYTE - 1; i > 0; i--) {
+		for (int i = NUM_OF_WORDS - 1; i > 0; i--) {
 			total = num1.val[i] + num2.val[i] + tmp;
 			result.val[i] = total & 0xFFFFL;
 			tmp = (total >> 16) & 0xFFFF;
@@ -181,7 +181,7 @@ public class ULong128 {
 		ULong128 result = new ULong128();
 		long tmp = 0;
 		// The borrow runs upward; when num2 > num1 the result wraps.
-		for (int i = NUM_OF_BYTE - 1; i > 0; i--) {
+		for (int i = NUM_OF_WORDS - 1; i > 0; i--) {
 			long total = num1.val[i] - num2.val[i] - tmp;
 			result.val[i] = (total) >= 0 ? (total) : (total + 0x10000L);
 			tmp = (total) >= 0 ? 0 : 1;
@@ -196,7 +196,7 @@ public class ULong128 {
 	 */
 	public static int compare(ULong128 num1, ULong128 num2) {
 		// The first differing word, counting from the most significant, decides the result.
-		for (int i = 0; i < NUM_OF_BYTE; i++) {
+		for (int i = 0; i < NUM_OF_WORDS; i++) {
 			if (num1.val[i] > num2.val[i])
 				return 1;
 			if (num1.val[i] < num2.val[i])
@@ -208,24 +208,24 @@ public class ULong128 {
 	public static ULong128 mul(ULong128 num1, ULong128 num2) {
 
 		ULong128 result = new ULong128();
-		for (int i = 0; i < NUM_OF_BYTE; i++) {
+		for (int i = 0; i < NUM_OF_WORDS; i++) {
 			if (num1.val[i] == 0)
 				continue;
-			for (int j = 0; j < NUM_OF_BYTE; j++) {
+			for (int j = 0; j < NUM_OF_WORDS; j++) {
 				if (num2.val[j] == 0)
 					continue;
 				// A word product of i and j lands at word i+j-7. Any pair that would land above
 				// word 0, or overflow into it, makes the whole result zero instead of truncating
 				// it.
-				if (i + j < NUM_OF_BYTE - 1)
+				if (i + j < NUM_OF_WORDS - 1)
 					return new ULong128(); // 默认不处理大数乘法的截断
 				ULong128 temp = new ULong128();
 				long val = num1.val[i] * num2.val[j];
-				temp.val[i+ j - (NUM_OF_BYTE - 1)] = val & 0xFFFFL;
-				if (i+j < NUM_OF_BYTE && val > 0xFFFF)
+				temp.val[i+ j - (NUM_OF_WORDS - 1)] = val & 0xFFFFL;
+				if (i+j < NUM_OF_WORDS && val > 0xFFFF)
 					return new ULong128(); // 默认不处理大数乘法的截断
-				if (i + j >= NUM_OF_BYTE)
-					temp.val[i+ j - NUM_OF_BYTE] = (val >> 16) & 0xFFFF;
+				if (i + j >= NUM_OF_WORDS)
+					temp.val[i+ j - NUM_OF_WORDS] = (val >> 16) & 0xFFFF;
 				result = add(result, temp);
 			}
 		}
@@ -237,7 +237,7 @@ public class ULong128 {
 		ULong128 result = new ULong128();
 		int remained = 0;
 		int tmp;
-		for (int i = 0; i < NUM_OF_BYTE; i++) {
+		for (int i = 0; i < NUM_OF_WORDS; i++) {
 			// Long division from the top word, with the remainder carried in as the high 16 bits.
 			// num2 must be nonzero and at most 32768 so that tmp fits in an int.
 			tmp = (int) (num1.val[i] & 0xFFFFL) + (remained << 16);
@@ -252,7 +252,7 @@ public class ULong128 {
 		ULong128 result = new ULong128();
 		int remained = 0;
 		int tmp;
-		for (int i = 0; i < NUM_OF_BYTE; i++) {
+		for (int i = 0; i < NUM_OF_WORDS; i++) {
 			tmp = (int)(num1.val[i] & 0xFFFFL) + (remained << 16);
 			result.val[i] = tmp / num2;
 			remained = tmp % num2;

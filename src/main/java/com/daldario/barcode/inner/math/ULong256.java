@@ -1,11 +1,11 @@
 package com.daldario.barcode.inner.math;
 
 /**
- * Unsigned 256-bit number held as 16 limbs of 16 bits, val[0] most significant and val[NUM_OF_BYTE
+ * Unsigned 256-bit number held as 16 limbs of 16 bits, val[0] most significant and val[NUM_OF_WORDS
  * - 1] least. Every limb is expected to stay within 0..0xFFFF.
  */
 public class ULong256 {
-   private static int NUM_OF_BYTE = 16;
+   private static int NUM_OF_WORDS = 16;
    
    private static int SYS_INVALID = 0;
    private static int SYS_DEC = 1;
@@ -17,7 +17,7 @@ public class ULong256 {
    
    public ULong256() {
 	  if(val == null) {
-		  val = new long[NUM_OF_BYTE];
+		  val = new long[NUM_OF_WORDS];
 	  }
       reset();
    }
@@ -28,7 +28,7 @@ public class ULong256 {
     */
    public ULong256(String text) {
 	  if(val == null) {
-		  val = new long[NUM_OF_BYTE];
+		  val = new long[NUM_OF_WORDS];
 	  }
       reset();
 
@@ -51,7 +51,7 @@ public class ULong256 {
     */
    public ULong256(String text, int sysType) {
 	  if(val == null) {
-		  val = new long[NUM_OF_BYTE];
+		  val = new long[NUM_OF_WORDS];
 	  }
       reset();
 
@@ -74,14 +74,14 @@ public class ULong256 {
    public ULong256(long val) {
       // Set 0 for the value array.
 	   if(this.val == null) {
-		   this.val = new long[NUM_OF_BYTE];
+		   this.val = new long[NUM_OF_WORDS];
 	   }
 	  reset();
       
 	  // Only the low 32 bits are kept. For example, 0x12345 gives val[15] = 0x2345 and val[14] =
 	  // 0x1.
-	  this.val[NUM_OF_BYTE - 1] = val & 0xFFFF;
-      this.val[NUM_OF_BYTE - 2] = (val >> 16) & 0xFFFF;
+	  this.val[NUM_OF_WORDS - 1] = val & 0xFFFF;
+      this.val[NUM_OF_WORDS - 2] = (val >> 16) & 0xFFFF;
    }
    
    private void convert(String text, int sysType) {
@@ -90,20 +90,20 @@ public class ULong256 {
       if (sysType == SYS_DEC) {
     	 ULong256 temp = new ULong256();
     	 ULong256 val10 = new ULong256();
-         val10.val[ NUM_OF_BYTE - 1 ] = 10;
+         val10.val[ NUM_OF_WORDS - 1 ] = 10;
          // Horner's rule: "123" is built as ((1*10)+2)*10+3.
          for (int i = 0; i < text.length(); i++) {
             temp = mul(temp, val10);
             temp = add(temp, new ULong256(text.charAt( i ) - '0'));
          }
 
-         for (int i = 0; i < NUM_OF_BYTE; i++) {
+         for (int i = 0; i < NUM_OF_WORDS; i++) {
             this.val[i] = temp.val[i];
          }
       }
       else
          if (sysType == SYS_HEX) {
-            int idx = NUM_OF_BYTE - 1;
+            int idx = NUM_OF_WORDS - 1;
 
             // Hex digits are read from the right, four per limb. "1ABCD" gives val[15] = 0xABCD
             // and val[14] = 0x1. Digits beyond the 64th are ignored.
@@ -139,7 +139,7 @@ public class ULong256 {
    }
    
    private void reset() {
-      for (int i = 0; i < NUM_OF_BYTE; i++) {
+      for (int i = 0; i < NUM_OF_WORDS; i++) {
          val[i] = 0;
       }
    };
@@ -167,7 +167,7 @@ public class ULong256 {
    public String toString() {
 	  long tmp;
       String result = (sign >= 0) ? "0x" : "-0x";
-      for (int i = 0; i < NUM_OF_BYTE; i++) {
+      for (int i = 0; i < NUM_OF_WORDS; i++) {
          tmp = (val[i] & 0xF000) >> 12;
          result += (tmp < 10) ? (char)('0' + tmp) : (char)('A' + tmp - 10);
          tmp = (val[i] & 0x0F00) >> 8;
@@ -187,7 +187,7 @@ public class ULong256 {
 	  long tmp = 0, total;
       // Carry runs from the least significant limb upward. Any carry out of val[0] is dropped, so
       // the sum wraps modulo 2^256.
-      for (int i = NUM_OF_BYTE - 1; i > 0; i--) {
+      for (int i = NUM_OF_WORDS - 1; i > 0; i--) {
          total = num1.val[i] + num2.val[i] + tmp;
          result.val[i] = total & 0xFFFF;
          tmp = (total >> 16) & 0xFFFF;
@@ -205,7 +205,7 @@ public class ULong256 {
       long total;
       long tmp = 0;
       // A borrow adds 65536 to the limb. If num2 exceeds num1, the result wraps.
-      for (int i = NUM_OF_BYTE - 1; i > 0; i--) {
+      for (int i = NUM_OF_WORDS - 1; i > 0; i--) {
          total = num1.val[i] - num2.val[i] - tmp;
          result.val[i] = (total < 0) ? total + 65536 : total;
          tmp = (total < 0) ? 1 : 0;
@@ -219,7 +219,7 @@ public class ULong256 {
    
    public static int compare(ULong256 num1, ULong256 num2) {
       // Compares from the most significant limb and returns 1, -1 or 0.
-      for (int i = 0; i < NUM_OF_BYTE; i++) {
+      for (int i = 0; i < NUM_OF_WORDS; i++) {
          if (num1.val[i] > num2.val[i]) {
             return 1;
          }
@@ -234,23 +234,23 @@ public class ULong256 {
    public static ULong256 mul(ULong256 num1, ULong256 num2){
       ULong256 result = new ULong256();
       
-      for (int i = 0; i < NUM_OF_BYTE; i++) {
+      for (int i = 0; i < NUM_OF_WORDS; i++) {
          if (num1.val[i] != 0) {
-            for (int j = 0; j < NUM_OF_BYTE; j++) {
+            for (int j = 0; j < NUM_OF_WORDS; j++) {
                if (num2.val[j] != 0) {
                   // If any partial product would land above val[0], the whole result is zero.
-                  if (i + j < NUM_OF_BYTE - 1) {
+                  if (i + j < NUM_OF_WORDS - 1) {
                      return new ULong256();
                   }
 
                   ULong256 temp = new ULong256();
                   long val = num1.val[i] * num2.val[j];
-                  temp.val[i + j - NUM_OF_BYTE + 1] = val & 0xFFFF;
-                  if (i + j < NUM_OF_BYTE && val > 65535) {
+                  temp.val[i + j - NUM_OF_WORDS + 1] = val & 0xFFFF;
+                  if (i + j < NUM_OF_WORDS && val > 65535) {
                      return new ULong256();
                   }
-                  if (i + j >= NUM_OF_BYTE) {
-                     temp.val[i + j - NUM_OF_BYTE] = (val >> 16) & 0xFFFF;
+                  if (i + j >= NUM_OF_WORDS) {
+                     temp.val[i + j - NUM_OF_WORDS] = (val >> 16) & 0xFFFF;
                   }
                   result = ULong256.add( result, temp );
                }
@@ -273,7 +273,7 @@ public class ULong256 {
    public static ULong256 div(ULong256 num1, int num2) {
 	   ULong256 result = new ULong256();
       int remained = 0;
-      for (int i = 0; i < NUM_OF_BYTE; i++) {
+      for (int i = 0; i < NUM_OF_WORDS; i++) {
          int tmp = (int)(num1.val[i] & 0xFFFF) + (remained << 16);
          result.val[i] = (tmp / num2);
          remained = tmp % num2;
@@ -288,7 +288,7 @@ public class ULong256 {
    public static int mod(ULong256 num1, int num2) {
 	   ULong256 result = new ULong256();
       int remained = 0;
-      for (int i = 0; i < NUM_OF_BYTE; i++) {
+      for (int i = 0; i < NUM_OF_WORDS; i++) {
          int tmp = (int)(num1.val[i] & 0xFFFF) + (remained << 16);
          result.val[i] = (tmp / num2);
          remained = tmp % num2;

@@ -39,7 +39,7 @@ public class CtrlFuncMgr {
     	for(int i = 0; i < ctrlItems.size(); i++) {
     	 CtrlItem item = (CtrlItem)ctrlItems.get(i); 
            // ECI control type
-           if (item.getType() == 2753024 
+           if (item.getType() == UserInput.ENCODE_ECI_VALUE 
            		&& item.getPos() == pos) {
               return item;
            }
@@ -54,9 +54,9 @@ public class CtrlFuncMgr {
     	for(int i = 0; i < ctrlItems.size(); i++) {
     	 CtrlItem item = (CtrlItem)ctrlItems.get(i);    		
     	 // any of the FNC1 control types
-    	 if(   item.getType()  == 2753538
-    	    || item.getType()  == 2753537
-    	    || item.getType()  == 2753536) {
+    	 if(   item.getType()  == UserInput.ENCODE_FNC1_2ND_VALUE
+    	    || item.getType()  == UserInput.ENCODE_FNC1_1ST_VALUE
+    	    || item.getType()  == UserInput.ENCODE_FNC1_VALUE) {
             return item;
          }
     	}
@@ -67,7 +67,7 @@ public class CtrlFuncMgr {
     	for(int i = 0; i < ctrlItems.size(); i++) {
         	CtrlItem item = (CtrlItem)ctrlItems.get(i);  
 	        // macro control type
-	        if (item.getType()  == 2756608) {
+	        if (item.getType()  == UserInput.ENCODE_MACRO_VALUE) {
 	           return item;
 	        }
     	}
@@ -78,7 +78,7 @@ public class CtrlFuncMgr {
     	for(int i = 0; i < ctrlItems.size(); i++) {
         	CtrlItem item = (CtrlItem)ctrlItems.get(i);  
 	        // file id control type
-	        if (item.getType()  == 2756609) {
+	        if (item.getType()  == UserInput.ENCODE_FILE_ID_VALUE) {
 	           return item;
 	        }
     	}
