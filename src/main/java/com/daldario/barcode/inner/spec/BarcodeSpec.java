@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.spec.codabar.SpecCodabar;
 import com.daldario.barcode.inner.spec.code11.SpecCode11;
 import com.daldario.barcode.inner.spec.code128.SpecCode128;
@@ -65,128 +66,128 @@ public class BarcodeSpec {
      */
     public static BasicSpec GetBarcodeEncode(int type) {
         switch (type) {
-        case 0:
+        case IBarcode.CODABAR:
             return new SpecCodabar();
-        case 1:
+        case IBarcode.CODE11:
             return new SpecCode11();
-        case 2:
+        case IBarcode.CODE2OF5:
             return new SpecCode2of5();
-        case 3:
+        case IBarcode.CODE39:
             return new SpecCode39();
-        case 4:
+        case IBarcode.CODE39EX:
             return new SpecCode39Ex();
-        case 5:
+        case IBarcode.CODE93:
             return new SpecCode93();
             
-        case 7:
+        case IBarcode.EAN8:
             return new SpecEAN8();
-        case 8:
+        case IBarcode.EAN8_2:
             return new SpecEAN8_2();
-        case 9:
+        case IBarcode.EAN8_5:
             return new SpecEAN8_5();
             
-        case 10:
+        case IBarcode.EAN13:
             return new SpecEAN13();
-        case 11:
+        case IBarcode.EAN13_2:
             return new SpecEAN13_2();
-        case 12:
+        case IBarcode.EAN13_5:
             return new SpecEAN13_5();
             
         // ISBN and ISSN are spread over two ranges. The plain ISBN is 13 and its 5-digit add-on is
         // 14, the plain ISSN is 15 and its 2-digit add-on is 16. The other two add-on variants are
         // 46 and 47.
-        case 13:
+        case IBarcode.ISBN:
             return new SpecISBN();
-        case 14:
+        case IBarcode.ISBN_5:
             return new SpecISBN_5();
             
-        case 15:
+        case IBarcode.ISSN:
             return new SpecISSN();
-        case 16:
+        case IBarcode.ISSN_2:
             return new SpecISSN_2();        
         
-        case 18:
+        case IBarcode.ITF14:
             return new SpecITF14();
-        case 19:
+        case IBarcode.INTERLEAVED25:
             return new SpecInterleaved25();
             
-        case 20:
+        case IBarcode.IDENTCODE:
             return new SpecIdentcode();
-        case 21:
+        case IBarcode.LEITCODE:
             return new SpecLeitcode();
             
-        case 22:
+        case IBarcode.CODE128:
             return new SpecCode128();
-        case 23:
+        case IBarcode.CODE128A:
             return new SpecCode128A();
-        case 24:
+        case IBarcode.CODE128B:
             return new SpecCode128B();
-        case 25:
+        case IBarcode.CODE128C:
             return new SpecCode128C();
-        case 26:
+        case IBarcode.EAN128:
             return new SpecEAN128();
 
-        case 31:
+        case IBarcode.MSI:
             return new SpecMSI();
-        case 32:
+        case IBarcode.MSI10:
             return new SpecMSI10();
-        case 33:
+        case IBarcode.MSI11:
             return new SpecMSI11();
-        case 34:
+        case IBarcode.MSI1010:
             return new SpecMSI1010();
-        case 35:
+        case IBarcode.MSI1110:
             return new SpecMSI1110();
             
-        case 36:
+        case IBarcode.ONECODE:
             return new SpecOneCode();
-        case 37:
+        case IBarcode.PLANET:
             return new SpecPlanet();
-        case 38:
+        case IBarcode.POSTNET:
             return new SpecPostNet();            
-        case 39:
+        case IBarcode.RM4SCC:
             return new SpecRM4SCC();
             
-        case 40:
+        case IBarcode.UPCA:
             return new SpecUPCA();
-        case 41:
+        case IBarcode.UPCA_2:
             return new SpecUPCA_2();
-        case 42:
+        case IBarcode.UPCA_5:
             return new SpecUPCA_5();
             
-        case 43:
+        case IBarcode.UPCE:
             return new SpecUPCE();
-        case 44:
+        case IBarcode.UPCE_2:
             return new SpecUPCE_2();
-        case 45:
+        case IBarcode.UPCE_5:
             return new SpecUPCE_5();
 
         // These two are numbered after the UPC codes rather than beside 13 to 16. Existing callers
         // depend on these exact values, so keep them when reordering cases.
-        case 46:
+        case IBarcode.ISBN_2:
             return new SpecISBN_2();
-        case 47:
+        case IBarcode.ISSN_5:
             return new SpecISSN_5();
             
-        case 48:
+        case IBarcode.RSS14:
             return new SpecRSS14();
-        case 49:
+        case IBarcode.RSS14STACKED:
             return new SpecRSS14Stacked();
-        case 50:
+        case IBarcode.RSS14STACKEDOMNI:
             return new SpecRSS14StackedOmni();
-        case 51:
+        case IBarcode.RSSLIMITED:
             return new SpecRSSLimited();
-        case 52:
+        case IBarcode.RSSEXPANDED:
             return new SpecRSSExpanded();
-        case 53:
+        case IBarcode.RSSEXPANDEDSTACKED:
             return new SpecRSSExpandedStacked();
 
         // The two-dimensional symbologies start at 101. This leaves a gap after the linear and
         // postal codes, which end at 53.
-        case 101:
+        case IBarcode.PDF417:
             return new SpecPDF417();
-        case 102:
+        case IBarcode.DATAMATRIX:
             return new SpecDataMatrix();
-        case 103:
+        case IBarcode.QRCODE:
             return new SpecQRCode();
         // An unknown code gives null rather than an exception.
         default:

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -45,8 +46,8 @@ public abstract class BasicSpec {
     protected int featureQuietZone = FEATURE_UNSPECIFIED;
     protected int featureBearerBar = FEATURE_UNSPECIFIED;
     protected int featureHRI = FEATURE_UNSPECIFIED;
-    protected int quietZoneType = 0;
-    protected int bearerBarType = 0; // 0: no bearer bar, 1: horizontal, 2: box
+    protected int quietZoneType = IBarcode.QUIETZONE_NONE;
+    protected int bearerBarType = IBarcode.BEARERBAR_NONE; // 0: no bearer bar, 1: box, 2: horizontal
     
     protected int defaultBarWidth = 1;
     protected int defaultBarHeight = 60;
@@ -199,7 +200,7 @@ public abstract class BasicSpec {
      * Returns null here. Only multi-track specs override this and the indexed variants below, so
      * single-track callers must use translate(int[]).
      */
-    public AbstractBar[][] translate2D(int[] codewordSeqg) {return null;} //two or more tracks
+    public AbstractBar[][] translate2D(int[] codewordSeq) {return null;} //two or more tracks
 
     public AbstractBar[] translate(int[] codewordSeq, int index) { return null; } //index track only
     

@@ -41,13 +41,10 @@ public class GS1Element {
      * @return AI Value, or 0 if the AI string is not a number
      */
     public int getAIValue(){
-        Integer val = null;
-        
         try {
             // Any parse failure, including null or non-digit text, returns 0, so that result can't
             // be told apart from an AI of "0" or "00".
-            val = Integer.valueOf(aiStr);
-            return val.intValue();
+            return Integer.valueOf(aiStr).intValue();
         } catch (Exception e) {
             return 0;
         }

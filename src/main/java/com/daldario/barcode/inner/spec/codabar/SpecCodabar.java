@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.codabar;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -63,13 +64,13 @@ public class SpecCodabar extends BasicSpec {
     private char stopChar;
 
     public SpecCodabar() {
-        type = 0;
+        type = IBarcode.CODABAR;
         featureChecksum = FEATURE_UNSUPPORTED;
         featureQuietZone = FEATURE_OPTIONAL;
         featureBearerBar = FEATURE_OPTIONAL;
         featureHRI = FEATURE_OPTIONAL;
-        quietZoneType = 2;
-        bearerBarType = 0;
+        quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+        bearerBarType = IBarcode.BEARERBAR_NONE;
         // Both ends default to 0x41. The setters keep them within 0x41 to 0x44, so their lookup in
         // translate always finds a row.
         startChar = 0x41;

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code11;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -51,13 +52,13 @@ public class SpecCode11 extends BasicSpec {
         new int[]{N_BAR, N_SPACE, W_BAR, N_SPACE, N_BAR};
 
     public SpecCode11() {
-        type = 1;
+        type = IBarcode.CODE11;
         featureChecksum = FEATURE_REQUIRED;
         featureQuietZone = FEATURE_OPTIONAL;
         featureBearerBar = FEATURE_OPTIONAL;
         featureHRI = FEATURE_OPTIONAL;
-        quietZoneType = 2;
-        bearerBarType = 0;
+        quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+        bearerBarType = IBarcode.BEARERBAR_NONE;
     }
 
     protected boolean validate(int aCharVal) {

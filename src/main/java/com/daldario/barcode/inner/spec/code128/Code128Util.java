@@ -1,5 +1,7 @@
 package com.daldario.barcode.inner.spec.code128;
 
+import com.daldario.barcode.inner.message.UserInput;
+
 // 接受一个字符值数组和一个是否出GS1码标志的布尔值
 // 输出该输入对应的最小尺寸(整体宽度最短）的Code128码的码字数组
 class Code128Util {
@@ -158,7 +160,7 @@ class Code128Util {
 	}
 	
 	private static boolean isFNC1(int[] charValSeq, int offset){
-		if(offset < charValSeq.length && charValSeq[offset] == 1704224){
+		if(offset < charValSeq.length && charValSeq[offset] == UserInput.ENCODE_GS1_AI_SEPERATOR){
 			return true;
 		}else{
 			return false;
@@ -240,7 +242,7 @@ class Code128Util {
 	private static int getCodewordValue(int set, int charVal, int charVal2){
 		// The FNC1 marker value gives ENCODE_FNC1 in every set, so FNC1 passes through whatever
 		// the current set. A plain 'f' (102) is data.
-		if(charVal == 1704224){
+		if(charVal == UserInput.ENCODE_GS1_AI_SEPERATOR){
 			return SpecCode128.ENCODE_FNC1;
 		}
 			

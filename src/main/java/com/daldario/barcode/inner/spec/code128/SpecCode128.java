@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code128;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -185,14 +186,14 @@ public class SpecCode128 extends BasicSpec {
 			{ BAR_4X, SPACE_X, BAR_X, SPACE_X, BAR_3X, SPACE_X } }; // 102
 
 	public SpecCode128() {
-		type = 22;
+		type = IBarcode.CODE128;
 		typeTwoWidth = false;
 		super.featureChecksum = FEATURE_REQUIRED;
 		super.featureQuietZone = FEATURE_OPTIONAL;
 		super.featureBearerBar = FEATURE_OPTIONAL;
 		super.featureHRI = FEATURE_OPTIONAL;
-		super.quietZoneType = 2;
-		super.bearerBarType = 0;
+		super.quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+		super.bearerBarType = IBarcode.BEARERBAR_NONE;
 	}
 
 	@Override

@@ -1,11 +1,12 @@
 package com.daldario.barcode.inner.spec.code128;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.message.UserInput;
 
 public class SpecCode128A extends SpecCode128{ 
 
 	public SpecCode128A(){
-		type = 23;
+		type = IBarcode.CODE128A;
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code128;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -10,14 +11,13 @@ public class SpecEAN128 extends SpecCode128{
 	
 	
 	public SpecEAN128(){
-		type = 26;
+		type = IBarcode.EAN128;
 		featureChecksum = FEATURE_REQUIRED;
 	}
 	
 	@Override
 	public int[] validate(int[] srcValSeq) {
-		int[] tmpSrcValSeq = UserInput.filterFunctionCharacter(srcValSeq);
-		return tmpSrcValSeq;
+		return UserInput.filterFunctionCharacter(srcValSeq);
 	}
 	
 	@Override
@@ -30,10 +30,10 @@ public class SpecEAN128 extends SpecCode128{
 		for(int idx = 0; idx < msgValSeq.length; idx++){
 			// Marker values in these two ranges are left out of the encoded data. Only
 			// convertToHRI uses them, to build the bracketed text.
-			if(msgValSeq[idx] >= 1704194 && msgValSeq[idx] <= 1704199
-					|| msgValSeq[idx] >= 1704210 && msgValSeq[idx] <= 1704215){ 
+			if(msgValSeq[idx] >= UserInput.ENCODE_GS1_AI_2 && msgValSeq[idx] <= UserInput.ENCODE_GS1_AI_7
+					|| msgValSeq[idx] >= UserInput.ENCODE_GS1_AI_2_1ST && msgValSeq[idx] <= UserInput.ENCODE_GS1_AI_7_1ST){ 
 				;//忽略所有的AI
-			}else if(msgValSeq[idx] == 1704224){ // FNC1 keeps its marker value, which Code128Util encodes as FNC1
+			}else if(msgValSeq[idx] == UserInput.ENCODE_GS1_AI_SEPERATOR){ // FNC1 keeps its marker value, which Code128Util encodes as FNC1
 				tmpArray[tmpIdx++] = msgValSeq[idx];
 			}else{
 				tmpArray[tmpIdx++] = msgValSeq[idx];
@@ -53,8 +53,8 @@ public class SpecEAN128 extends SpecCode128{
 		int tmpIdx = 0;
 		for(int idx = 0; idx < codewordSeq.length; idx++){
 			// Markers are filtered out again so they carry no weight in the checksum.
-			if(codewordSeq[idx] >= 1704194 && codewordSeq[idx] <= 1704199
-					|| codewordSeq[idx] >= 1704210 && codewordSeq[idx] <= 1704215){ 
+			if(codewordSeq[idx] >= UserInput.ENCODE_GS1_AI_2 && codewordSeq[idx] <= UserInput.ENCODE_GS1_AI_7
+					|| codewordSeq[idx] >= UserInput.ENCODE_GS1_AI_2_1ST && codewordSeq[idx] <= UserInput.ENCODE_GS1_AI_7_1ST){ 
 				;//忽略所有的AI
 			}else{
 				tmpArray[tmpIdx++] = codewordSeq[idx];
@@ -77,8 +77,8 @@ public class SpecEAN128 extends SpecCode128{
 		int[] tmpArray = new int[codewordSeq.length];
 		int tmpIdx = 0;
 		for(int idx = 0; idx < codewordSeq.length; idx++){
-			if(codewordSeq[idx] >= 1704194 && codewordSeq[idx] <= 1704199
-					|| codewordSeq[idx] >= 1704210 && codewordSeq[idx] <= 1704215){ 
+			if(codewordSeq[idx] >= UserInput.ENCODE_GS1_AI_2 && codewordSeq[idx] <= UserInput.ENCODE_GS1_AI_7
+					|| codewordSeq[idx] >= UserInput.ENCODE_GS1_AI_2_1ST && codewordSeq[idx] <= UserInput.ENCODE_GS1_AI_7_1ST){ 
 				;//忽略所有的AI
 			}else{
 				tmpArray[tmpIdx++] = codewordSeq[idx];
@@ -128,58 +128,58 @@ public class SpecEAN128 extends SpecCode128{
 		PaintableText[] result = new PaintableText[1];
 		
 		
-	    int fnc1Cnt = 0;
+	    int aiCnt = 0;
 		for(int idx = 0; idx < msgSeqVal.length; idx++){
-			if(msgSeqVal[idx] >= 1704194 && msgSeqVal[idx] <= 1704199
-					|| msgSeqVal[idx] >= 1704210 && msgSeqVal[idx] <= 1704215){
-				fnc1Cnt++;
+			if(msgSeqVal[idx] >= UserInput.ENCODE_GS1_AI_2 && msgSeqVal[idx] <= UserInput.ENCODE_GS1_AI_7
+					|| msgSeqVal[idx] >= UserInput.ENCODE_GS1_AI_2_1ST && msgSeqVal[idx] <= UserInput.ENCODE_GS1_AI_7_1ST){
+				aiCnt++;
 			}
 		}
 		int tmpIdx = 0;
 		// Each marker becomes '(' and adds one ')', so one extra slot is needed per marker.
-		int[] tmpArray = new int[msgSeqVal.length + fnc1Cnt];
+		int[] tmpArray = new int[msgSeqVal.length + aiCnt];
 		for(int idx = 0; idx < msgSeqVal.length; idx++){
-			if(msgSeqVal[idx] >= 1704194 && msgSeqVal[idx] <= 1704199
-					|| msgSeqVal[idx] >= 1704210 && msgSeqVal[idx] <= 1704215){
+			if(msgSeqVal[idx] >= UserInput.ENCODE_GS1_AI_2 && msgSeqVal[idx] <= UserInput.ENCODE_GS1_AI_7
+					|| msgSeqVal[idx] >= UserInput.ENCODE_GS1_AI_2_1ST && msgSeqVal[idx] <= UserInput.ENCODE_GS1_AI_7_1ST){
 				tmpArray[tmpIdx++] = '(';
 				int aiLen = 2;
 				// aiLen is how many following values go inside the brackets, e.g. 1704194 followed
 				// by '0','1' gives "(01)".
 				switch(msgSeqVal[idx]){
-				case 1704194:
+				case UserInput.ENCODE_GS1_AI_2:
 					aiLen = 2;
 					break;
-				case 1704195:
+				case UserInput.ENCODE_GS1_AI_3:
 					aiLen = 3;
 					break;
-				case 1704196:
+				case UserInput.ENCODE_GS1_AI_4:
 					aiLen = 4;
 					break;
-				case 1704197:
+				case UserInput.ENCODE_GS1_AI_5:
 					aiLen = 5;
 					break;
-				case 1704198:
+				case UserInput.ENCODE_GS1_AI_6:
 					aiLen = 6;
 					break;
-				case 1704199:
+				case UserInput.ENCODE_GS1_AI_7:
 					aiLen = 7;
 					break;
-				case 1704210:
+				case UserInput.ENCODE_GS1_AI_2_1ST:
 					aiLen = 2;
 					break;
-				case 1704211:
+				case UserInput.ENCODE_GS1_AI_3_1ST:
 					aiLen = 3;
 					break;
-				case 1704212:
+				case UserInput.ENCODE_GS1_AI_4_1ST:
 					aiLen = 4;
 					break;
-				case 1704213:
+				case UserInput.ENCODE_GS1_AI_5_1ST:
 					aiLen = 5;
 					break;
-				case 1704214:
+				case UserInput.ENCODE_GS1_AI_6_1ST:
 					aiLen = 6;
 					break;
-				case 1704215:
+				case UserInput.ENCODE_GS1_AI_7_1ST:
 					aiLen = 7;
 					break;
 				}

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code2of5;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -33,14 +34,14 @@ public class SpecCode2of5 extends BasicSpec {
             {N_BAR, W_BAR, N_BAR, W_BAR, N_BAR}};
 
     public SpecCode2of5() {
-        type = 2;
+        type = IBarcode.CODE2OF5;
         wideNarrowRatio = 3.0f;
         featureChecksum = FEATURE_UNSUPPORTED;
         featureQuietZone = FEATURE_OPTIONAL;
         featureBearerBar = FEATURE_OPTIONAL;
         featureHRI = FEATURE_OPTIONAL;
-        quietZoneType = 2;
-        bearerBarType = 0;
+        quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+        bearerBarType = IBarcode.BEARERBAR_NONE;
 
     }
 

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code2of5;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
 
@@ -7,14 +8,14 @@ public class SpecITF14 extends SpecInterleaved25 {
     private static final int SYMBOL_LENGTH = 13;
 
     public SpecITF14() {
-        type = 18;
+        type = IBarcode.ITF14;
 
         featureChecksum = FEATURE_REQUIRED;
         featureQuietZone = FEATURE_REQUIRED;
         featureBearerBar = FEATURE_OPTIONAL;
         featureHRI = FEATURE_OPTIONAL;
-        quietZoneType = 2;
-        bearerBarType = 1;
+        quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+        bearerBarType = IBarcode.BEARERBAR_FRAME;
     }
 
     public int[] validate(int[] srcValSeq) {

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code2of5;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -34,15 +35,15 @@ public class SpecInterleaved25 extends BasicSpec {
             {N_BAR, W_BAR, N_BAR, W_BAR, N_BAR}};
 
     public SpecInterleaved25() {
-        type = 19;
+        type = IBarcode.INTERLEAVED25;
 
         featureChecksum = FEATURE_OPTIONAL;
         featureQuietZone = FEATURE_OPTIONAL;
         featureBearerBar = FEATURE_OPTIONAL;
         featureHRI = FEATURE_OPTIONAL;
-        quietZoneType = 2;
+        quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
 
-        bearerBarType = 0;
+        bearerBarType = IBarcode.BEARERBAR_NONE;
 
     }
 
@@ -91,7 +92,7 @@ public class SpecInterleaved25 extends BasicSpec {
         int[] tmp;
         // Padding must happen first, because the pair loop reads i + 1 and relies on an even
         // length.
-        encodedData = applyPendingFeature(codewordSeq);
+        encodedData = applyPaddingFeature(codewordSeq);
         // Each digit contributes five elements. For "123" padded to "0123": 4 + 3 + 4 * 5 = 27.
         AbstractBar[] result = new AbstractBar[calculateBarNumber(encodedData)];
         for (int i = 0; i < result.length; i++) {
@@ -158,7 +159,7 @@ public class SpecInterleaved25 extends BasicSpec {
         }
 
         // Padding comes after the checksum, so the leading '0' depends on the final digit count.
-        finalData = applyPendingFeature(finalData);
+        finalData = applyPaddingFeature(finalData);
 
         PaintableText[] result = new PaintableText[1];
         result[0] = new PaintableText();
@@ -174,7 +175,7 @@ public class SpecInterleaved25 extends BasicSpec {
      * Odd-length input gets a leading '0', so "123" becomes "0123". Even-length input is returned
      * as the same array.
      */
-    protected int[] applyPendingFeature(int[] msgValSeq) {
+    protected int[] applyPaddingFeature(int[] msgValSeq) {
 
         if ((msgValSeq.length % 2) == 1) {
             int[] desValSeq = new int[msgValSeq.length + 1];

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code2of5;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
@@ -8,7 +9,7 @@ public class SpecLeitcode extends SpecInterleaved25 {
     private static int SYMBOL_LENGTH = 13;
 
     public SpecLeitcode() {
-        type = 21;
+        type = IBarcode.LEITCODE;
         wideNarrowRatio = 3.0f;
         featureChecksum = FEATURE_REQUIRED;
     }

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code39;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -123,7 +124,7 @@ public class SpecCode39 extends BasicSpec {
 					N_BAR } };
 
 	public SpecCode39() {
-		this.type = 3;
+		this.type = IBarcode.CODE39;
 
 		this.wideNarrowRatio = 3F;
 
@@ -132,8 +133,8 @@ public class SpecCode39 extends BasicSpec {
 		this.featureBearerBar = FEATURE_OPTIONAL;
 		this.featureHRI = FEATURE_OPTIONAL;
 
-		this.quietZoneType = 2;
-		this.bearerBarType = 0;
+		this.quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+		this.bearerBarType = IBarcode.BEARERBAR_NONE;
 
 	}
 

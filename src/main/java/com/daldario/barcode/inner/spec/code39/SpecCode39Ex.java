@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code39;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
@@ -24,7 +25,7 @@ public class SpecCode39Ex extends SpecCode39 {
 			"+P", "+Q", "+R", "+S", "+T", "+U", "+V", "+W", "+X", "+Y", "+Z", "%P", "%Q", "%R", "%S", "%T" };
 
 	public SpecCode39Ex() {
-		this.type = 4;
+		this.type = IBarcode.CODE39EX;
 	}
 
 	protected boolean validate(int aCharVal) {

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.code39;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -119,7 +120,7 @@ public class SpecCode93 extends BasicSpec
 	
 	public SpecCode93()
 	{
-		type = 5;
+		type = IBarcode.CODE93;
 		typeTwoWidth = false;
 		
 		featureChecksum = BasicSpec.FEATURE_REQUIRED;
@@ -128,8 +129,8 @@ public class SpecCode93 extends BasicSpec
 		featureHRI = BasicSpec.FEATURE_OPTIONAL;
 		
 		// 设置默认的静区和保护条类型
-		quietZoneType = 2;
-		bearerBarType = 0;
+		quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+		bearerBarType = IBarcode.BEARERBAR_NONE;
 	}
 	
 	// 实现ACSII 共128个字符
@@ -338,7 +339,7 @@ public class SpecCode93 extends BasicSpec
 		int validCharNum = 0;
 		for (int i = 0; i < msgValSeq.length; i++)
 		{
-			if (msgValSeq[i] != ("~").charAt(0))
+			if (msgValSeq[i] != '~')
 			{
 				validCharNum ++;
 			}
@@ -415,49 +416,49 @@ public class SpecCode93 extends BasicSpec
 	    		if (src[i] == ENCODE_FUNC_CHAR_1)
 	    		{
 	    			// '$' plus a letter gives control codes 1..26, so 'A' gives 1.
-	    			buf[len ++] += (src[i + 1] - ("A").charAt(0) + 1);
+	    			buf[len ++] += (src[i + 1] - 'A' + 1);
 	    		}
 	    		else if (src[i] == ENCODE_FUNC_CHAR_3)
 	    		{	    			
 	    			// '/' plus 'A' gives 33 ('!').
-	    			buf[len ++] += (src[i + 1] - ("A").charAt(0) + ("!").charAt(0));
+	    			buf[len ++] += (src[i + 1] - 'A' + '!');
 	    		}
 	    		else if (src[i] == ENCODE_FUNC_CHAR_4)
 	    		{	    			
-	    			buf[len ++] += (src[i + 1] - ("A").charAt(0) + ("a").charAt(0));
+	    			buf[len ++] += (src[i + 1] - 'A' + 'a');
 	    		}	    		
-	    		else if (src[i + 1] >= ("A").charAt(0) && 
-	    			src[i + 1] <= ("E").charAt(0))
+	    		else if (src[i + 1] >= 'A' && 
+	    			src[i + 1] <= 'E')
 	    		{
 	    			// The '%' letters come in groups of five: A..E give 27..31, F..J give 59..63,
 	    			// K..O give 91..95 and P..T give 123..127. For example, '%' plus 'F' gives 59.
-	    			buf[len ++] += (src[i + 1] - ("A").charAt(0) + 27);
+	    			buf[len ++] += (src[i + 1] - 'A' + 27);
 	    		}
-	    		else if (src[i + 1] >= ("F").charAt(0) && 
-		    			src[i + 1] <= ("J").charAt(0))
+	    		else if (src[i + 1] >= 'F' && 
+		    			src[i + 1] <= 'J')
 		    	{
-		    		buf[len ++] += (src[i + 1] - ("F").charAt(0) + 59);
+		    		buf[len ++] += (src[i + 1] - 'F' + 59);
 		    	}
-	    		else if (src[i + 1] >= ("K").charAt(0) && 
-			    		src[i + 1] <= ("O").charAt(0))
+	    		else if (src[i + 1] >= 'K' && 
+			    		src[i + 1] <= 'O')
 	    		{
-			    	buf[len ++] += (src[i + 1] - ("K").charAt(0) + 91);
+			    	buf[len ++] += (src[i + 1] - 'K' + 91);
 	    		}
-	    		else if (src[i + 1] >= ("P").charAt(0) && 
-			    		src[i + 1] <= ("T").charAt(0))
+	    		else if (src[i + 1] >= 'P' && 
+			    		src[i + 1] <= 'T')
 	    		{
-			    	buf[len ++] += (src[i + 1] - ("P").charAt(0) + 123);
+			    	buf[len ++] += (src[i + 1] - 'P' + 123);
 	    		}	    		
-	    		else if (src[i + 1] == ("U").charAt(0))
+	    		else if (src[i + 1] == 'U')
 	    		{
 	    			// U, V and W select 0, 64 and 96; any other letter gives 127.
 	    			buf[len ++] += 0;
 	    		}
-	    		else if (src[i + 1] == ("V").charAt(0))
+	    		else if (src[i + 1] == 'V')
 	    		{
 	    			buf[len ++] += 64;
 	    		}
-	    		else if (src[i + 1] == ("W").charAt(0))
+	    		else if (src[i + 1] == 'W')
 	    		{
 	    			buf[len ++] += 96;
 	    		}

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.mutitrack;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.math.ULong128;
@@ -47,7 +48,7 @@ public class SpecOneCode extends BasicSpec {
             { 71, 8, 70, 3 }, { 68, 10, 73, 2 } };
 
     public SpecOneCode() {
-        this.type = 36;
+        this.type = IBarcode.ONECODE;
 
         this.heightWidthRatio = 7.4f;
         this.intervalWidthRatio = 1.24f;
@@ -61,8 +62,8 @@ public class SpecOneCode extends BasicSpec {
         this.featureBearerBar = FEATURE_OPTIONAL;
         this.featureHRI = FEATURE_OPTIONAL;
 
-        this.quietZoneType = 2;
-        this.bearerBarType = 0;
+        this.quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+        this.bearerBarType = IBarcode.BEARERBAR_NONE;
 
         // TABLE_CODE_2_OF_13
         generateTable(TABLE_CODE_2_OF_13, 2, TABLE_CODE_2_OF_13_SIZE);
@@ -150,9 +151,7 @@ public class SpecOneCode extends BasicSpec {
         for (int i = 0; i < codewordSeq.length; i++) {
             validMsg[i] = codewordSeq[i] - '0';
         }
-        AbstractBar[] patternSet = convert(validMsg);
-
-        return patternSet;
+        return convert(validMsg);
     }
 
     private AbstractBar[] convert(int[] validMsg) {

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.mutitrack;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -37,7 +38,7 @@ public class SpecPlanet extends BasicSpec {
             { T_BAR, F_BAR, F_BAR, T_BAR, F_BAR }, { T_BAR, F_BAR, T_BAR, F_BAR, F_BAR } };
 
     public SpecPlanet() {
-        this.type = 37;
+        this.type = IBarcode.PLANET;
 
         this.intervalWidthRatio = 1.24f;
 
@@ -48,8 +49,8 @@ public class SpecPlanet extends BasicSpec {
         this.featureBearerBar = FEATURE_OPTIONAL;
         this.featureHRI = FEATURE_OPTIONAL;
 
-        this.quietZoneType = 2;
-        this.bearerBarType = 0;
+        this.quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+        this.bearerBarType = IBarcode.BEARERBAR_NONE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.mutitrack;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -39,7 +40,7 @@ public class  SpecPostNet extends BasicSpec {
 											{F_BAR, T_BAR, F_BAR, T_BAR, T_BAR}};
 
 	public SpecPostNet() {
-		type = 38;
+		type = IBarcode.POSTNET;
 		
 		intervalWidthRatio = 1.24f;
 		descenderFullRatio = 0.4f;
@@ -49,8 +50,8 @@ public class  SpecPostNet extends BasicSpec {
 		featureBearerBar = FEATURE_OPTIONAL;
 		featureHRI = FEATURE_OPTIONAL;
 
-		quietZoneType = 2;
-		bearerBarType = 0;
+		quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+		bearerBarType = IBarcode.BEARERBAR_NONE;
 	}
 
 	/**

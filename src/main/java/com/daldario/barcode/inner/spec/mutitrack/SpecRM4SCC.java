@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.mutitrack;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -80,7 +81,7 @@ public class SpecRM4SCC extends BasicSpec {
 										  };
 
 	public SpecRM4SCC() {
-		type = 39;
+		type = IBarcode.RM4SCC;
 		
 		trackFullRatio = 0.333333f;
 		ascenderFullRatio = 0.666666f;
@@ -94,8 +95,8 @@ public class SpecRM4SCC extends BasicSpec {
 		featureBearerBar = FEATURE_UNSUPPORTED;
 		featureHRI = FEATURE_OPTIONAL;
 
-		quietZoneType = 2;
-		bearerBarType = 0;
+		quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+		bearerBarType = IBarcode.BEARERBAR_NONE;
 	}
 
 	/**
@@ -161,7 +162,7 @@ public class SpecRM4SCC extends BasicSpec {
 		//by adding the check character to the end of the codeword
 		int[] desValSeq = new int[codewordSeq.length+1];
 		//row and column select the check character
-		desValSeq[codewordSeq.length] = (int) ENCODEABLE_CHAR_SET[(row-1)*6+col-1];
+		desValSeq[codewordSeq.length] = ENCODEABLE_CHAR_SET[(row-1)*6+col-1];
 		System.arraycopy(codewordSeq, 0, desValSeq, 0, codewordSeq.length);
 
 		return(desValSeq);

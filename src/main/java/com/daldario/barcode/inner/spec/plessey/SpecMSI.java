@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.plessey;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -45,7 +46,7 @@ public class SpecMSI extends BasicSpec {
 
 
   public SpecMSI() {
-    type = 31;
+    type = IBarcode.MSI;
     wideNarrowRatio = 3;
 
     featureChecksum = FEATURE_OPTIONAL;
@@ -53,15 +54,15 @@ public class SpecMSI extends BasicSpec {
     featureBearerBar = FEATURE_OPTIONAL;
     featureHRI = FEATURE_OPTIONAL;
 
-    quietZoneType = 2;
+    quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
 
-    bearerBarType = 0;
+    bearerBarType = IBarcode.BEARERBAR_NONE;
   }
 
 
   @Override
   protected boolean validate(int aCharVal) {
-    if (aCharVal >= (int) '0' && aCharVal <= (int) '9') {
+    if (aCharVal >= '0' && aCharVal <= '9') {
       return true;
     }
     else {
@@ -96,8 +97,8 @@ public class SpecMSI extends BasicSpec {
     for (int i = 0; i < len; i++) {
       int val = srcValSeq[len - 1 - i];
       int weight = i % 2 == 0 ? 2 : 1;
-      if (val >= (int) '0' && val <= (int) '9') {
-        int tmp = (val - (int) '0') * weight;
+      if (val >= '0' && val <= '9') {
+        int tmp = (val - '0') * weight;
         if (tmp > 9) {
           tmp = tmp / 10 + tmp % 10;
         }
@@ -108,7 +109,7 @@ public class SpecMSI extends BasicSpec {
     total = (10 - total % 10) % 10;
 
     int[] desValSeq = new int[srcValSeq.length + 1];
-    desValSeq[srcValSeq.length] = total + (int) '0';
+    desValSeq[srcValSeq.length] = total + '0';
     System.arraycopy(srcValSeq, 0, desValSeq, 0, srcValSeq.length);
 
     return desValSeq;
@@ -126,8 +127,8 @@ public class SpecMSI extends BasicSpec {
 
     for (int i = 0; i < len; i++) {
       int val = srcValSeq[len - 1 - i];
-      if (val >= (int) '0' && val <= (int) '9') {
-        total += (val - (int) '0') * weight;
+      if (val >= '0' && val <= '9') {
+        total += (val - '0') * weight;
       }
       weight++;
       if (weight > 7) {
@@ -137,7 +138,7 @@ public class SpecMSI extends BasicSpec {
     total = (11 - total % 11) % 11;
 
     int[] desValSeq = new int[srcValSeq.length + 1];
-    desValSeq[srcValSeq.length] = total + (int) '0';
+    desValSeq[srcValSeq.length] = total + '0';
     System.arraycopy(srcValSeq, 0, desValSeq, 0, srcValSeq.length);
 
     return desValSeq;
@@ -159,7 +160,7 @@ public class SpecMSI extends BasicSpec {
     pos = assignBarValue(result, pos, ENCODE_START, false);
 
     for (int i = 0; i < codewordSeq.length; i++) {
-      int val = codewordSeq[i] - (int) '0';
+      int val = codewordSeq[i] - '0';
       if (val >= 0 | val <= 9) {
         pos = assignBarValue(result, pos, ENCODE_CHAR[val], false);
       }

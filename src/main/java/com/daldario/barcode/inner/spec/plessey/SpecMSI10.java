@@ -1,11 +1,12 @@
 package com.daldario.barcode.inner.spec.plessey;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.spec.util.UtilFun;
 
 public class SpecMSI10 extends SpecMSI {
   public SpecMSI10() {
-    type = 32;
+    type = IBarcode.MSI10;
     featureChecksum = FEATURE_REQUIRED;
   }
 

@@ -1,11 +1,12 @@
 package com.daldario.barcode.inner.spec.plessey;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.spec.util.UtilFun;
 
 public class SpecMSI1010 extends SpecMSI {
   public SpecMSI1010() {
-    type = 34;
+    type = IBarcode.MSI1010;
     featureChecksum = FEATURE_REQUIRED;
   }
 

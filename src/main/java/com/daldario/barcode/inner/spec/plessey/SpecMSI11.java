@@ -1,11 +1,12 @@
 package com.daldario.barcode.inner.spec.plessey;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.spec.util.UtilFun;
 
 public class SpecMSI11 extends SpecMSI {
   public SpecMSI11() {
-    type = 33;
+    type = IBarcode.MSI11;
     featureChecksum = FEATURE_REQUIRED;
   }
 

@@ -1,11 +1,12 @@
 package com.daldario.barcode.inner.spec.plessey;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.spec.util.UtilFun;
 
 public class SpecMSI1110 extends SpecMSI {
   public SpecMSI1110() {
-    type = 35;
+    type = IBarcode.MSI1110;
     featureChecksum = FEATURE_REQUIRED;
   }
 

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -49,14 +50,14 @@ public class SpecEAN13 extends SpecUPCEAN {
 	
 	public SpecEAN13()
 	{		
-		type = 10;
+		type = IBarcode.EAN13;
 		ascenderFullRatio = 0.932653f;
 		featureChecksum = FEATURE_REQUIRED;
 		featureQuietZone = FEATURE_REQUIRED;
 		featureBearerBar = FEATURE_OPTIONAL;
 		featureHRI = FEATURE_OPTIONAL;
-		quietZoneType = 2;
-		bearerBarType = 0;				
+		quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+		bearerBarType = IBarcode.BEARERBAR_NONE;				
 	}
 	
 	/**
@@ -117,13 +118,13 @@ public class SpecEAN13 extends SpecUPCEAN {
 		prevPos = pos;
 
 		// The first digit is not drawn itself. It picks the set A/B mix for digits 1 to 6.
-		int checkVal = codewordSeq[0] - 0x30;
+		int firstVal = codewordSeq[0] - 0x30;
 
 		for (int i = 1; i <= 6; i++) {
 			int val = codewordSeq[i] - 0x30;
 
 			if (0 <= val | val <= 9) {
-				if (ENCODE_NUMBER_SET[checkVal][i-1] == SET_A) {
+				if (ENCODE_NUMBER_SET[firstVal][i-1] == SET_A) {
 					pos = assignBarValue(result, pos, ENCODE_CHAR_A[val], false, false);
 				}
 				else {
@@ -162,8 +163,7 @@ public class SpecEAN13 extends SpecUPCEAN {
 			
 	@Override
 	public PaintableText[] convertToHRI(int[] msgSeqVal, boolean hasChecksum) {
-		int[] finalData = null;
-		finalData = appendCheckSum(msgSeqVal);
+		int[] finalData = appendCheckSum(msgSeqVal);
 		String data = UtilFun.convertToString(finalData);
 		PaintableText[] result = new PaintableText[3];
 

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -10,14 +11,14 @@ public class SpecEAN8 extends SpecUPCEAN {
 	private static int SYMBOL_LENGTH = 7;
 	
 	public SpecEAN8() {
-		type = 7;
+		type = IBarcode.EAN8;
 		ascenderFullRatio = 0.932653f;
 		featureChecksum = FEATURE_REQUIRED;
 		featureQuietZone = FEATURE_REQUIRED;
 		featureBearerBar = FEATURE_OPTIONAL;
 		featureHRI = FEATURE_OPTIONAL;
-		quietZoneType = 2;
-		bearerBarType = 0;				
+		quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+		bearerBarType = IBarcode.BEARERBAR_NONE;				
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
@@ -10,20 +11,20 @@ public class SpecEAN8_2 extends SpecEAN8 {
 	private static int SUPPLEMENTARY_LENGTH = 2;
 	
 	public SpecEAN8_2() {
-		type = 8;
+		type = IBarcode.EAN8_2;
 		typeWithAddOn = true;
 	}
 	
 	@Override
 	public final int[] validate(int[] srcValSeq) {
-		srcValSeq = UserInput.filterFunctionCharacter(srcValSeq, 2752513);
+		srcValSeq = UserInput.filterFunctionCharacter(srcValSeq, UserInput.ENCODE_SUPPLEMENTARY_MSG_2);
 		
 		int[] desValSeq = null;
 		
 		// Accepted layout: 7 digits, a separator value at index 7, then 2 add-on digits, 10 in
 		// all. The separator is kept in the copy.
 		if (srcValSeq.length == SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH
-				&& srcValSeq[SYMBOL_LENGTH] == 2752513) {
+				&& srcValSeq[SYMBOL_LENGTH] == UserInput.ENCODE_SUPPLEMENTARY_MSG_2) {
 			desValSeq = new int[SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH];
 			System.arraycopy(srcValSeq, 0, desValSeq, 0, desValSeq.length);
 		}

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
@@ -15,13 +16,11 @@ public class SpecISBN extends SpecEAN13 {
     public boolean showTopText;
 
     public SpecISBN() {
-        this.type = 13;
+        this.type = IBarcode.ISBN;
         this.showTopText = true;
     }
 
     public int[] validate(int[] srcValSeq) {
-        int[] desValSeq;
-
         srcValSeq = UserInput.filterFunctionCharacter(srcValSeq);
 
         // Only 12 digits are accepted. The check digit is not part of the input; appendCheckSum
@@ -37,9 +36,7 @@ public class SpecISBN extends SpecEAN13 {
         }
 
         // The filtered array itself is returned, not a copy.
-        desValSeq = srcValSeq;
-
-        return desValSeq;
+        return srcValSeq;
     }
 
     public PaintableText[] convertToHRI(int[] finalData, boolean showCheckChar) {

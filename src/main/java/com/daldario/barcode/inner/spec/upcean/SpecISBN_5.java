@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
@@ -9,7 +10,7 @@ public class SpecISBN_5 extends SpecISBN {
     private static int SUPPLEMENTARY_LENGTH = 5;
 
     public SpecISBN_5() {
-        this.type = 14;
+        this.type = IBarcode.ISBN_5;
         this.typeWithAddOn = true;
     }
 
@@ -17,14 +18,14 @@ public class SpecISBN_5 extends SpecISBN {
         int[] desValSeq;
         // 2752514 separates the main data from the 5-digit add-on
         srcValSeq = UserInput.filterFunctionCharacter(srcValSeq,
-            2752514);
+            UserInput.ENCODE_SUPPLEMENTARY_MSG_5);
 
         desValSeq = null;
 
         // Input must be 12 digits, the separator, then 5 add-on digits: 18 values, with the
         // separator at index 12.
         if (srcValSeq.length != SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH
-            || srcValSeq[SYMBOL_LENGTH] != 2752514) {
+            || srcValSeq[SYMBOL_LENGTH] != UserInput.ENCODE_SUPPLEMENTARY_MSG_5) {
             return null;
         }
 
@@ -44,8 +45,6 @@ public class SpecISBN_5 extends SpecISBN {
      * Only the 5-digit add-on bars are built here; index is not used.
      */
     public AbstractBar[] translate(int[] finalData, int index) {
-        String str;
-        str = UtilFun.convertToString(finalData);
-        return translateSupplementary5(str);
+        return translateSupplementary5(UtilFun.convertToString(finalData));
     }
 }

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
@@ -10,7 +11,7 @@ public class SpecISSN extends SpecEAN13 {
     public boolean showTopText;
 
     public SpecISSN() {
-        this.type = 15;
+        this.type = IBarcode.ISSN;
         this.showTopText = true;
     }
 

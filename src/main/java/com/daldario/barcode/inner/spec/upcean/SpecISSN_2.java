@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
@@ -9,7 +10,7 @@ public class SpecISSN_2 extends SpecISSN {
     private static int SUPPLEMENTARY_LENGTH = 2;
 
     public SpecISSN_2() {
-        this.type = 16;
+        this.type = IBarcode.ISSN_2;
         this.typeWithAddOn = true;
     }
 
@@ -18,14 +19,14 @@ public class SpecISSN_2 extends SpecISSN {
         int[] buf;
         // 2752513 separates the main data from the 2-digit add-on
         srcValSeq = UserInput.filterFunctionCharacter(srcValSeq,
-            2752513);
+            UserInput.ENCODE_SUPPLEMENTARY_MSG_2);
 
         buf = null;
 
         // Input must be 9 digits, the separator, then 2 add-on digits: 12 values, with the
         // separator at index 9.
         if (srcValSeq.length != SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH
-            || srcValSeq[SYMBOL_LENGTH] != 2752513) {
+            || srcValSeq[SYMBOL_LENGTH] != UserInput.ENCODE_SUPPLEMENTARY_MSG_2) {
             return null;
         }
 
@@ -51,9 +52,7 @@ public class SpecISSN_2 extends SpecISSN {
      * Only the 2-digit add-on bars are built here; index is not used.
      */
     public AbstractBar[] translate(int[] finalData, int index) {
-        String str;
-        str = UtilFun.convertToString(finalData);
-        return translateSupplementary2(str);
+        return translateSupplementary2(UtilFun.convertToString(finalData));
     }
 
 }

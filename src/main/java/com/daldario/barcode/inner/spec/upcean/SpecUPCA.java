@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -17,7 +18,7 @@ public class SpecUPCA extends SpecUPCEAN {
     private static int SYMBOL_LENGTH = 11;
 
     public SpecUPCA() {
-        this.type = 40;
+        this.type = IBarcode.UPCA;
 
         this.ascenderFullRatio = 0.932653F;
 
@@ -28,8 +29,8 @@ public class SpecUPCA extends SpecUPCEAN {
         this.featureBearerBar = FEATURE_OPTIONAL;
         this.featureHRI = FEATURE_OPTIONAL;
 
-        this.quietZoneType = 2;
-        this.bearerBarType = 0;
+        this.quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+        this.bearerBarType = IBarcode.BEARERBAR_NONE;
     }
 
     public int[] validate(int[] srcValSeq) {

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -49,7 +50,7 @@ public class SpecUPCE extends SpecUPCEAN
      */
     public SpecUPCE()
     {
-        type = 43;
+        type = IBarcode.UPCE;
 
         ascenderFullRatio = 0.932653f;
         featureChecksum = FEATURE_REQUIRED;
@@ -57,8 +58,8 @@ public class SpecUPCE extends SpecUPCEAN
         featureBearerBar = FEATURE_OPTIONAL;
         featureHRI = FEATURE_OPTIONAL;
 
-        quietZoneType = 2;
-        bearerBarType = 0;
+        quietZoneType = IBarcode.QUIETZONE_LEFTRIGHT;
+        bearerBarType = IBarcode.BEARERBAR_NONE;
 
         upceNumberSystem = 0; // default number system 0
     }

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.upcean;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.message.UserInput;
 import com.daldario.barcode.inner.spec.util.UtilFun;
@@ -17,7 +18,7 @@ public class SpecUPCE_2 extends SpecUPCE {
     private static int SUPPLEMENTARY_LENGTH = 2;
 
     public SpecUPCE_2() {
-        type = 44;
+        type = IBarcode.UPCE_2;
         typeWithAddOn = true;
     }
 
@@ -27,13 +28,13 @@ public class SpecUPCE_2 extends SpecUPCE {
      */
     public final int[] validate(int srcValSeq[]) {
         // Filtering runs before the length check, so the count applies to the filtered sequence.
-        srcValSeq = UserInput.filterFunctionCharacter(srcValSeq, 2752513);
+        srcValSeq = UserInput.filterFunctionCharacter(srcValSeq, UserInput.ENCODE_SUPPLEMENTARY_MSG_2);
         int desValSeq[] = null;
         // The expected layout is 6 symbol values, the add-on marker at index 6, then 2 add-on
         // digits, 9 in all. Any other length or marker returns null.
         if (srcValSeq.length == SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH) {
             // the character after the symbol must be the add-on functional character
-            if (srcValSeq[SYMBOL_LENGTH] == 2752513) {
+            if (srcValSeq[SYMBOL_LENGTH] == UserInput.ENCODE_SUPPLEMENTARY_MSG_2) {
                 desValSeq = new int[SYMBOL_LENGTH + 1 + SUPPLEMENTARY_LENGTH];
                 System.arraycopy(srcValSeq, 0, desValSeq, 0, desValSeq.length);
             }
