@@ -2,14 +2,14 @@ package com.daldario.barcode.inner.spec.qrcode;
 
 /**
  * Accumulates bits most significant first into 32-bit ints. bitIdx is the next free bit within
- * buf[byteIdx], counting down from 31.
+ * buf[wordIdx], counting down from 31.
  */
 class BitStream {
   private static final int MAX_CODEWORD_NUM = 3706;
   private static final int MAX_BUFFER_SIZE = 1000;
 
   private int[] buf = new int[MAX_BUFFER_SIZE];
-  private int byteIdx;
+  private int wordIdx;
   private int bitIdx;
 
 
@@ -19,7 +19,7 @@ class BitStream {
 
 
   public void reset() {
-    this.byteIdx = 0;
+    this.wordIdx = 0;
     this.bitIdx = 8 * 4 - 1;
   }
 
@@ -46,13 +46,13 @@ class BitStream {
    */
   public int getCodewordNum() {
     if (this.bitIdx == 8 * 4 - 1) {
-      return this.byteIdx * 4;
+      return this.wordIdx * 4;
     }
     else if ( ( (8 * 4 - 1) - this.bitIdx) % 8 == 0) {
-      return this.byteIdx * 4 + ( (8 * 4 - 1) - this.bitIdx) / 8;
+      return this.wordIdx * 4 + ( (8 * 4 - 1) - this.bitIdx) / 8;
     }
     else {
-      return this.byteIdx * 4 +
+      return this.wordIdx * 4 +
           ( (8 * 4 - 1) - this.bitIdx) / 8 + 1;
     }
   }
@@ -82,15 +82,15 @@ class BitStream {
 
 
   private void assign(int bitVal) {
-    this.buf[this.byteIdx] |= (bitVal << (this.bitIdx));
+    this.buf[this.wordIdx] |= (bitVal << (this.bitIdx));
     shiftPos(1);
   }
 
   private void shiftPos(int num) {
-    this.byteIdx += num / (4 * 8);
+    this.wordIdx += num / (4 * 8);
     this.bitIdx -= num % (4 * 8);
     if (this.bitIdx < 0) {
-      this.byteIdx++;
+      this.wordIdx++;
       this.bitIdx += (4 * 8);
     }
   }

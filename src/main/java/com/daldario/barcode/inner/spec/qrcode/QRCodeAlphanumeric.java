@@ -1,5 +1,7 @@
 package com.daldario.barcode.inner.spec.qrcode;
 
+import com.daldario.barcode.inner.message.UserInput;
+
 class QRCodeAlphanumeric {
   private static char[] ENCODEABLE_CHAR_SET = {
       '0',  '1',  '2',  '3',  '4',  '5',  '6',  '7',  '8',  '9',
@@ -22,14 +24,14 @@ class QRCodeAlphanumeric {
    * Besides the 45-character set, two escape ranges are accepted.
    */
   protected static boolean validate(int ch) {
-    if (ch >= 0x1A0102 && ch <= 0x1A0107){
+    if (ch >= UserInput.ENCODE_GS1_AI_2 && ch <= UserInput.ENCODE_GS1_AI_7){
       return true;
     }
-    if (ch >= 0x1A0112 && ch <= 0x1A0117){
+    if (ch >= UserInput.ENCODE_GS1_AI_2_1ST && ch <= UserInput.ENCODE_GS1_AI_7_1ST){
       return true;
     }
-    if ( (ch >= (int) '0' && ch <= (int) '9') ||
-        (ch >= (int) 'A' && ch <= (int) 'Z') ||
+    if ( (ch >= '0' && ch <= '9') ||
+        (ch >= 'A' && ch <= 'Z') ||
         (ch == ' ') ||
         (ch == '$') ||
         (ch == '%') ||
@@ -68,7 +70,7 @@ class QRCodeAlphanumeric {
     for (int i = 0; i < dataLen; i++) {
       // Values in 0x1A0102..0x1A0107 are written as '%', and with gs1Enable a literal '%' is
       // doubled below so the two remain distinguishable.
-      if (srcStream[offset + i] >= 0x1A0102 && srcStream[offset + i] <= 0x1A0107) {
+      if (srcStream[offset + i] >= UserInput.ENCODE_GS1_AI_2 && srcStream[offset + i] <= UserInput.ENCODE_GS1_AI_7) {
         encodedStream[desIdx++] = getEncodeCharIndex('%'); // The real FNC1 is character %.
       }
       else if (srcStream[offset + i] < 0xFF) {

@@ -1,6 +1,7 @@
 package com.daldario.barcode.inner.spec.qrcode;
 
 import com.daldario.barcode.inner.message.CtrlFuncMgr;
+import com.daldario.barcode.inner.message.UserInput;
 
 class QRCodeByte {
   protected static boolean validate(int[] inputMsg) {
@@ -16,10 +17,10 @@ class QRCodeByte {
    * Accepts any 8-bit value plus the two escape ranges.
    */
   protected static boolean validate(int ch) {
-    if (ch >= 0x1A0102 && ch <= 0x1A0107){
+    if (ch >= UserInput.ENCODE_GS1_AI_2 && ch <= UserInput.ENCODE_GS1_AI_7){
       return true;
     }
-    if (ch >= 0x1A0112 && ch <= 0x1A0117){
+    if (ch >= UserInput.ENCODE_GS1_AI_2_1ST && ch <= UserInput.ENCODE_GS1_AI_7_1ST){
       return true;
     }
     if (ch >= 0 && ch <= 0xFF) {
@@ -37,7 +38,7 @@ class QRCodeByte {
   protected static void convert(int[] srcStream, int offset, int dataLen, BitStream bufStream, CtrlFuncMgr ctrlFuncMgr, boolean gs1Enable){
     for (int i = 0; i < dataLen; i++) {
       // Values in this range become byte 29 only with gs1Enable; otherwise they produce no bits.
-      if (srcStream[offset + i] >= 0x1A0102 && srcStream[offset + i] <= 0x1A0107) {
+      if (srcStream[offset + i] >= UserInput.ENCODE_GS1_AI_2 && srcStream[offset + i] <= UserInput.ENCODE_GS1_AI_7) {
         if (gs1Enable) {
           bufStream.assign(29, 8);
         }

@@ -92,10 +92,10 @@ class QRCodeEncoder {
         // Values 1 to 4 are used as the internal mode index itself; 0 and any other value fall
         // through to the automatic start.
         switch (sysMode) {
-        	case 1:
-        	case 2:
-        	case 3:
-        	case 4:
+        	case MODE_ALPHANUMERIC:
+        	case MODE_BYTE:
+        	case MODE_NUMERIC:
+        	case MODE_KANJI:
         		currMode = sysMode;
         		break;
         	default:
@@ -126,7 +126,7 @@ class QRCodeEncoder {
 
         // Only 0 selects automatic segmentation. Any other sysMode is taken as a fixed mode, and a
         // value outside 1 to 4 yields just the header indicators and the terminator.
-        if (sysMode == 0) {
+        if (sysMode == SpecQRCode.MODE_AUTO) {
         	processDataStream(this.srcStream, 0, srcStream.length, userInput);
         } else {
         	processDataStream(this.srcStream, 0, srcStream.length, sysMode, userInput);
@@ -297,7 +297,7 @@ class QRCodeEncoder {
             // For example, 10 values with 2 in range give a count of 8. A literal '%' is written
             // as "%%" and counts twice.
             for (int i = 0; i < dLen; i++) {
-                if (aStream[offset + i] >= 0x1A0112 && aStream[offset + i] <= 0x1A0117) {
+                if (aStream[offset + i] >= UserInput.ENCODE_GS1_AI_2_1ST && aStream[offset + i] <= UserInput.ENCODE_GS1_AI_7_1ST) {
                     skipCharCnt++;
                 } else if (aStream[offset + i] == '%') {
                     skipCharCnt--;
@@ -348,7 +348,7 @@ class QRCodeEncoder {
             // As in Alphanumeric mode, values in range are excluded from the count only, not from
             // the data.
             for (int i = 0; i < dLen; i++) {
-                if (bStream[offset + i] >= 0x1A0112 && bStream[offset + i] <= 0x1A0117) {
+                if (bStream[offset + i] >= UserInput.ENCODE_GS1_AI_2_1ST && bStream[offset + i] <= UserInput.ENCODE_GS1_AI_7_1ST) {
                     skipCharCnt++;
                 }
             }

@@ -44,16 +44,16 @@ class QRCodeNumeric {
      */
     static protected void convert(int[] srcStream, int offset, int dataLen, BitStream bufStream) {
     	// each set with 3 numeric data characters
-        int[] bitStream = QRCodeNumeric.getBitStream(srcStream, offset, dataLen);
+        int[] digitGroups = QRCodeNumeric.getDigitGroups(srcStream, offset, dataLen);
         // Every entry but the last is a full group of three digits, at most 999, which fits 10
         // bits.
-        for (int i = 0; i < bitStream.length - 1; i++) {
+        for (int i = 0; i < digitGroups.length - 1; i++) {
         	// convert to 10 bits binary representation each
-            bufStream.assign(bitStream[i], 10);
+            bufStream.assign(digitGroups[i], 10);
         }
 
         // the last integer numbers has 3 cases.
-        int remainedVal = bitStream[bitStream.length - 1];
+        int remainedVal = digitGroups[digitGroups.length - 1];
         int lastCodeBit = 0;    // last codeword bit number
         // One leftover digit needs 4 bits (up to 9), and two need 7 (up to 99). With none, the
         // last entry is 0 and nothing is written. For example, "12345" gives 123 in 10 bits and 45
@@ -71,13 +71,13 @@ class QRCodeNumeric {
     }
 
     /**
-     * Get integer bit stream.
+     * Get the values of the 3-digit groups.
      * @param srcStream input character stream
      * @param offset offset position in Characters stream
      * @param dataLen Characters stream length
-     * @return bit stream in integer array
+     * @return group values, the last one holding the leftover digits
      */
-    private static int[] getBitStream(int[] srcStream, int offset, int dataLen) {
+    private static int[] getDigitGroups(int[] srcStream, int offset, int dataLen) {
         int len = dataLen / 3;    // valid N of 3-numeric, N of 3-integer
         // One extra slot always holds the leftover digits, even when there are none; an empty
         // segment therefore writes no bits.

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.qrcode;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.math.ReedSolomon;
@@ -95,7 +96,7 @@ public class SpecQRCode extends BasicSpec {
     public int ecl;
 
     public SpecQRCode() {
-        type = 103;
+        type = IBarcode.QRCODE;
         defaultBarWidth = 3;
         defaultBarHeight = 3;
 
@@ -104,8 +105,8 @@ public class SpecQRCode extends BasicSpec {
         featureBearerBar = FEATURE_UNSUPPORTED;
         featureHRI = FEATURE_UNSUPPORTED;
 
-        quietZoneType = 0;
-        bearerBarType = 0;
+        quietZoneType = IBarcode.QUIETZONE_NONE;
+        bearerBarType = IBarcode.BEARERBAR_NONE;
 
         dataMode = MODE_AUTO;
         version = 1;
@@ -291,10 +292,10 @@ public class SpecQRCode extends BasicSpec {
     private void assignBarValue(AbstractBar target, int val) {
         // Type 0 marks a dark module and type 1 a light one; every module is one unit wide.
         if (val == BAR_X) {
-            target.setType(0);
+            target.setType(AbstractBar.TYPE_BAR);
         }
         else {
-            target.setType(1);
+            target.setType(AbstractBar.TYPE_SPACE);
         }
         target.setModuleWidth(BAR_X);
         target.setInterval(false);

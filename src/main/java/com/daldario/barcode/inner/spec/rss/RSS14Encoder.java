@@ -77,14 +77,11 @@ class RSS14Encoder
 		int elementWidthsAllDataCharacter[][];
 
 		int checksum;
-		int elementWidths[];
 
 		datacharacters = getDataCharacters(codewordSeq);
 		elementWidthsAllDataCharacter = getElementWidths(datacharacters);
 		checksum = calculateChecksum(elementWidthsAllDataCharacter);
-		elementWidths = arrageElementOrders(elementWidthsAllDataCharacter, checksum);
-
-		return elementWidths;
+		return arrageElementOrders(elementWidthsAllDataCharacter, checksum);
 	}
 
 	/**

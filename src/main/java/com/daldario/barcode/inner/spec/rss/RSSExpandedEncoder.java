@@ -157,9 +157,7 @@ class RSSExpandedEncoder {
         int[][] checkCharWidths = getElementWidths(checkValue);// 校验符宽度
 
         // 将校验符、块符、数据符按规定顺序排列
-        int[] result = arrageElementOrders(dataCharWidths, checkCharWidths); // 最终符号元素的宽度
-
-        return result;
+        return arrageElementOrders(dataCharWidths, checkCharWidths); // 最终符号元素的宽度
     }
 
     /**

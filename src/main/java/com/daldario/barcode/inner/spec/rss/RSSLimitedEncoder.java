@@ -128,9 +128,7 @@ class RSSLimitedEncoder {
         int checkValue = calculateChecksum(dataCharWidths);
 
         // 最终符号元素的宽度
-        int[] result = arrageElementOrders(dataCharWidths, checkValue);
-
-        return result;
+        return arrageElementOrders(dataCharWidths, checkValue);
     }
 
     /**

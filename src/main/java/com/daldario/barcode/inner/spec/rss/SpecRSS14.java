@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.rss;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -34,14 +35,14 @@ public class SpecRSS14 extends BasicSpec {
      * check character is ever added.
      */
     public SpecRSS14() {
-        this.type = 48;
+        this.type = IBarcode.RSS14;
         this.typeTwoWidth = false;
         this.featureChecksum = BasicSpec.FEATURE_UNSUPPORTED;
         this.featureQuietZone = BasicSpec.FEATURE_OPTIONAL;
         this.featureBearerBar = BasicSpec.FEATURE_UNSUPPORTED;
         this.featureHRI = BasicSpec.FEATURE_OPTIONAL;
-        this.quietZoneType = 0;
-        this.bearerBarType = 0;
+        this.quietZoneType = IBarcode.QUIETZONE_NONE;
+        this.bearerBarType = IBarcode.BEARERBAR_NONE;
     }
 
     /**
@@ -83,7 +84,7 @@ public class SpecRSS14 extends BasicSpec {
         // Filter the function operator character at head of message,
         srcValSeq = UserInput.filterFunctionCharacter(srcValSeq);
         // only 14 digits starting with '0' or '1' are accepted
-        int[] desValSeq = (int[]) null;
+        int[] desValSeq = null;
         // Anything but exactly 14 characters with a leading '0' or '1' (48 or 49) yields null, so
         // callers must handle a null result.
         if (srcValSeq.length == 14 && (srcValSeq[0]==48 || srcValSeq[0]==49)) {
@@ -193,9 +194,9 @@ public class SpecRSS14 extends BasicSpec {
         int tmpId = startId;
         for (int i = 0; i < src.length; i++) {
             if (tmpId % 2 == 1) {
-                target[tmpId].setType(0);
+                target[tmpId].setType(AbstractBar.TYPE_BAR);
             } else {
-                target[tmpId].setType(1);
+                target[tmpId].setType(AbstractBar.TYPE_SPACE);
             }
             // Each entry is a width in modules, taken from src without scaling.
             target[tmpId].setModuleWidth(src[i]);

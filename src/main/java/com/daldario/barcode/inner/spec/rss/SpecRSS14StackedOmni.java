@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.rss;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 
 /**
@@ -17,14 +18,14 @@ public class SpecRSS14StackedOmni extends SpecRSS14 {
      * Human-readable text is unsupported for this stacked form, unlike the single-row SpecRSS14.
      */
     public SpecRSS14StackedOmni() {
-        this.type = 50;
+        this.type = IBarcode.RSS14STACKEDOMNI;
         this.typeTwoWidth = false;
         this.featureChecksum = FEATURE_UNSUPPORTED;
         this.featureQuietZone = FEATURE_OPTIONAL;
         this.featureBearerBar = FEATURE_UNSUPPORTED;
         this.featureHRI = FEATURE_UNSUPPORTED;
-        this.quietZoneType = 0;
-        this.bearerBarType = 0;
+        this.quietZoneType = IBarcode.QUIETZONE_NONE;
+        this.bearerBarType = IBarcode.BEARERBAR_NONE;
     }
 
     @Override
@@ -84,9 +85,9 @@ public class SpecRSS14StackedOmni extends SpecRSS14 {
         int tmpId = startId;
         for (int i = 0; i < src.length; i++) {
             if (src[i] == 1) {
-                target[tmpId].setType(0);
+                target[tmpId].setType(AbstractBar.TYPE_BAR);
             } else {
-                target[tmpId].setType(1);
+                target[tmpId].setType(AbstractBar.TYPE_SPACE);
             }
             target[tmpId].setModuleWidth(1.0F);
             if (isSeperator) {

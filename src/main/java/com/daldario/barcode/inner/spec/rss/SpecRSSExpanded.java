@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.rss;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -33,14 +34,14 @@ public class SpecRSSExpanded extends BasicSpec {
      * Checksum is marked unsupported because appendCheckSum returns the codewords unchanged.
      */
     public SpecRSSExpanded() {
-        this.type = 52;
+        this.type = IBarcode.RSSEXPANDED;
         this.typeTwoWidth = false;
         this.featureChecksum = BasicSpec.FEATURE_UNSUPPORTED;
         this.featureQuietZone = BasicSpec.FEATURE_OPTIONAL;
         this.featureBearerBar = BasicSpec.FEATURE_UNSUPPORTED;
         this.featureHRI = BasicSpec.FEATURE_OPTIONAL;
-        this.quietZoneType = 0;
-        this.bearerBarType = 0;
+        this.quietZoneType = IBarcode.QUIETZONE_NONE;
+        this.bearerBarType = IBarcode.BEARERBAR_NONE;
     }
 
     /**
@@ -179,9 +180,9 @@ public class SpecRSSExpanded extends BasicSpec {
         int tmpId = startId;
         for (int i = 0; i < src.length; i++) {
             if (tmpId % 2 == 1) {
-                target[tmpId].setType(0);
+                target[tmpId].setType(AbstractBar.TYPE_BAR);
             } else {
-                target[tmpId].setType(1);
+                target[tmpId].setType(AbstractBar.TYPE_SPACE);
             }
             target[tmpId].setModuleWidth(src[i]);
             target[tmpId].setInterval(false);

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.rss;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -50,14 +51,14 @@ public class SpecRSSExpandedStacked extends BasicSpec {
      * segmentWidth is the number of symbol characters per row; it defaults to 2.
      */
     public SpecRSSExpandedStacked() {
-        this.type = 53;
+        this.type = IBarcode.RSSEXPANDEDSTACKED;
         this.typeTwoWidth = false;
         this.featureChecksum = BasicSpec.FEATURE_UNSUPPORTED;
         this.featureQuietZone = BasicSpec.FEATURE_OPTIONAL;
         this.featureBearerBar = BasicSpec.FEATURE_UNSUPPORTED;
         this.featureHRI = BasicSpec.FEATURE_OPTIONAL;
-        this.quietZoneType = 0;
-        this.bearerBarType = 0;
+        this.quietZoneType = IBarcode.QUIETZONE_NONE;
+        this.bearerBarType = IBarcode.BEARERBAR_NONE;
         this.segmentWidth = 2;//Default value
     }
 
@@ -154,8 +155,8 @@ public class SpecRSSExpandedStacked extends BasicSpec {
         // There are codewords + 1 symbols, split into rows of segmentWidth, rounded up. For
         // example, 5 codewords with segmentWidth 4 give 6 symbols: 1 full row plus a partial row,
         // so 2 rows.
-        boolean lastRowIsPatial = (((codewordSeq.length + 1) % segmentWidth) != 0);
-        if (lastRowIsPatial) {
+        boolean lastRowIsPartial = (((codewordSeq.length + 1) % segmentWidth) != 0);
+        if (lastRowIsPartial) {
             rowNum++;
         }
         
@@ -185,12 +186,12 @@ public class SpecRSSExpandedStacked extends BasicSpec {
         // calculate the bar sequence from codeword
         int[] elementWidths = RSSExpandedEncoder.getSymbolElementWidths(codewordSeq);
         boolean reverseFlag;
-        boolean exceptioniFlag;
+        boolean exceptionFlag;
         int offset;
 
         for (int i = 0; i < rowNum; i++) {
             reverseFlag = false;
-            exceptioniFlag = false;
+            exceptionFlag = false;
             // special process, if the segment number has 4 multiple
             if ((segmentWidth % 4) == 0) {
                 // With a multiple of 4 symbols per row, odd rows are written right to left.
@@ -198,18 +199,18 @@ public class SpecRSSExpandedStacked extends BasicSpec {
             }
             // special process, if it is the last row that has an
             // incomplete segment
-            if (i == rowNum - 1 && lastRowIsPatial && (segmentWidth % 4) == 0) {
+            if (i == rowNum - 1 && lastRowIsPartial && (segmentWidth % 4) == 0) {
                 // Where rows alternate direction, the partial last row is never reversed, and its
                 // start pattern gains one extra leading space.
                 reverseFlag = false;
-                exceptioniFlag = true;
+                exceptionFlag = true;
             }
             // The start pattern alternates by row: space then bar on even rows, bar then space on
             // odd rows.
             bitMatrix[i * 4][0] = (i % 2 == 0) ? SPACE_MODULE : BAR_MODULE;
             bitMatrix[i * 4][1] = (i % 2 == 0) ? BAR_MODULE : SPACE_MODULE;
             offset = 2;
-            if (exceptioniFlag) {
+            if (exceptionFlag) {
                 bitMatrix[i * 4][0] = SPACE_MODULE;
                 bitMatrix[i * 4][1] = SPACE_MODULE;
                 bitMatrix[i * 4][2] = BAR_MODULE;
@@ -362,10 +363,10 @@ public class SpecRSSExpandedStacked extends BasicSpec {
         int tmpId = startId;
         for (int i = 0; i < src.length; i++) {
             // Only BAR_MODULE gives type 0; SPACE_MODULE and UNUSED_MODULE both give type 1.
-            if (src[i] == 1) {
-                target[tmpId].setType(0);
+            if (src[i] == BAR_MODULE) {
+                target[tmpId].setType(AbstractBar.TYPE_BAR);
             } else {
-                target[tmpId].setType(1);
+                target[tmpId].setType(AbstractBar.TYPE_SPACE);
             }
             target[tmpId].setModuleWidth(1.0F);
             // Separator rows get a height of 1.0; symbol rows keep the default height.

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.rss;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -29,14 +30,14 @@ public class SpecRSSLimited extends BasicSpec {
 	 * checksum is added because the feature is unsupported.
 	 */
 	public SpecRSSLimited() {
-		type = 51;
+		type = IBarcode.RSSLIMITED;
 		typeTwoWidth = false;
 		featureChecksum = FEATURE_UNSUPPORTED;
 		featureQuietZone = FEATURE_OPTIONAL;
 		featureBearerBar = FEATURE_UNSUPPORTED;
 		featureHRI = FEATURE_OPTIONAL;
-		quietZoneType = 0;
-		bearerBarType = 0;			
+		quietZoneType = IBarcode.QUIETZONE_NONE;
+		bearerBarType = IBarcode.BEARERBAR_NONE;			
 		compositeSymbol = false;
 	}
 	
@@ -114,10 +115,10 @@ public class SpecRSSLimited extends BasicSpec {
 		for (int i = 0; i < src.length; i++) {
 			// 偶数SPACE  奇数BAR
 			if ((tmpId%2) == 1) {
-				target[tmpId].setType(0);
+				target[tmpId].setType(AbstractBar.TYPE_BAR);
 			}
 			else {
-				target[tmpId].setType(1);
+				target[tmpId].setType(AbstractBar.TYPE_SPACE);
 			}
 			target[tmpId].setModuleWidth(src[i]);
 			target[tmpId].setInterval(false);
