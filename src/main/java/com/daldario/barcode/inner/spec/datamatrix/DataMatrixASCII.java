@@ -2,6 +2,7 @@ package com.daldario.barcode.inner.spec.datamatrix;
 
 import com.daldario.barcode.inner.message.CtrlFuncMgr;
 import com.daldario.barcode.inner.message.CtrlItem;
+import com.daldario.barcode.inner.message.UserInput;
 
 class DataMatrixASCII {
     /**
@@ -49,7 +50,7 @@ class DataMatrixASCII {
                 }
 
                 // FNC1 control characters are encoded as codeword 232
-                if (srcStream[Offset + i] >= 1704194 && srcStream[Offset + i] <= 1704199) {
+                if (srcStream[Offset + i] >= UserInput.ENCODE_GS1_AI_2 && srcStream[Offset + i] <= UserInput.ENCODE_GS1_AI_7) {
                     buf[++len] = 232;
                 }
             }

@@ -2,6 +2,7 @@ package com.daldario.barcode.inner.spec.datamatrix;
 
 import com.daldario.barcode.inner.message.CtrlFuncMgr;
 import com.daldario.barcode.inner.message.CtrlItem;
+import com.daldario.barcode.inner.message.UserInput;
 
 class DataMatrixC40 {
 
@@ -81,7 +82,7 @@ class DataMatrixC40 {
         // written in ASCII form as value % 128 + 1, after Upper Shift 235 for values 128..255.
         if (remained == 1) {
             buf[++len] = 254;
-            if (srcStream[Offset + dataLen - 1] >= 128) buf[++len] = 235;
+            if (srcStream[Offset + dataLen - 1] >= 128) buf[++len] = DataMatrixUtil.CODEWORD_UPPER_SHIFT;
             buf[++len] = srcStream[Offset + dataLen - 1] % 128 + 1;
         } else if (remained == 2) {
             val = tmp[tmpTotalLen - 2] * 1600 + tmp[tmpTotalLen - 1] * 40 + 1;
@@ -128,7 +129,7 @@ class DataMatrixC40 {
             result = new int[2];
             result[0] = 1;
             result[1] = val - 69;
-        } else if (val >= 1704194 && val <= 1704199) {
+        } else if (val >= UserInput.ENCODE_GS1_AI_2 && val <= UserInput.ENCODE_GS1_AI_7) {
             // FNC1 control characters
             result = new int[2];
             result[0] = 1;

@@ -28,7 +28,7 @@ class DataMatrixEncoder {
 
     // the constructor method of DataMatrixEncoder class
     public DataMatrixEncoder() {
-        sysMode = 0;
+        sysMode = SpecDataMatrix.MODE_AUTO;
         // Output is capped at MAX_DATA_CODEWORD_PER_SYMBOL. appendCodeword throws
         // ArrayIndexOutOfBoundsException past that.
         values = new int[DataMatrixUtil.MAX_DATA_CODEWORD_PER_SYMBOL];
@@ -43,16 +43,16 @@ class DataMatrixEncoder {
         srcStream = null;
         ctrlFuncMgr = null;
         switch (sysMode) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case SpecDataMatrix.MODE_ASCII:
+            case SpecDataMatrix.MODE_C40:
+            case SpecDataMatrix.MODE_TEXT:
+            case SpecDataMatrix.MODE_X12:
+            case SpecDataMatrix.MODE_EDIFACT:
+            case SpecDataMatrix.MODE_BASE256:
                 currMode = sysMode;
                 break;
             default:
-                currMode = 1;
+                currMode = SpecDataMatrix.MODE_ASCII;
                 break;
         }
     }
@@ -80,7 +80,7 @@ class DataMatrixEncoder {
         ctrlFuncMgr = userInput.getCtrlFuncMgr();
 
         // sysMode 0 chooses modes automatically. 1..6 encode the whole stream in that single mode.
-        if (sysMode == 0) {
+        if (sysMode == SpecDataMatrix.MODE_AUTO) {
             processDataStream(srcStream, 0, srcStream.length, userInput);
         } else {
             processDataStream(srcStream, 0, srcStream.length, sysMode, userInput);
@@ -96,22 +96,22 @@ class DataMatrixEncoder {
         processFNC1Feature(userInput);
         // Modes outside 1..6 emit the headers only.
         switch (mode) {
-            case 1:
+            case SpecDataMatrix.MODE_ASCII:
                 processASCIIStream(srcStream, offset, dataLen);
                 break;
-            case 2:
+            case SpecDataMatrix.MODE_C40:
                 processC40Stream(srcStream, offset, dataLen);
                 break;
-            case 3:
+            case SpecDataMatrix.MODE_TEXT:
                 processTextStream(srcStream, offset, dataLen);
                 break;
-            case 4:
+            case SpecDataMatrix.MODE_X12:
                 processX12Stream(srcStream, offset, dataLen);
                 break;
-            case 5:
+            case SpecDataMatrix.MODE_EDIFACT:
                 processEDIFACTStream(srcStream, offset, dataLen);
                 break;
-            case 6:
+            case SpecDataMatrix.MODE_BASE256:
                 processBase256Stream(srcStream, offset, dataLen);
                 break;
         }
@@ -131,7 +131,7 @@ class DataMatrixEncoder {
         processFNC1Feature(userInput);
 
         // use ASCII mode to process at first
-        currMode = 1;
+        currMode = SpecDataMatrix.MODE_ASCII;
 
         // Each step consumes N characters and may change currMode. N is 0 when the mode changes at
         // the first character; no empty segment is written then, and the next pass encodes from
@@ -141,29 +141,29 @@ class DataMatrixEncoder {
             N = 0;
 
             switch (currMode) {
-                case 1:
+                case SpecDataMatrix.MODE_ASCII:
                     // getConsecutive methods treat length as an end index into the stream, which
                     // matches offset 0 passed by processMessage.
                     N = getConsecutiveASCIIChar(srcStream, currPos, dataLen);
                     processASCIIStream(srcStream, currPos, N);
                     break;
-                case 2:
+                case SpecDataMatrix.MODE_C40:
                     N = getConsecutiveC40Char(srcStream, currPos, dataLen);
                     if (N > 0) processC40Stream(srcStream, currPos, N);
                     break;
-                case 3:
+                case SpecDataMatrix.MODE_TEXT:
                     N = getConsecutiveTextChar(srcStream, currPos, dataLen);
                     if (N > 0) processTextStream(srcStream, currPos, N);
                     break;
-                case 4:
+                case SpecDataMatrix.MODE_X12:
                     N = getConsecutiveX12Char(srcStream, currPos, dataLen);
                     if (N > 0) processX12Stream(srcStream, currPos, N);
                     break;
-                case 5:
+                case SpecDataMatrix.MODE_EDIFACT:
                     N = getConsecutiveEDIFACTChar(srcStream, currPos, dataLen);
                     if (N > 0) processEDIFACTStream(srcStream, currPos, N);
                     break;
-                case 6:
+                case SpecDataMatrix.MODE_BASE256:
                     N = getConsecutiveBase256Char(srcStream, currPos, dataLen);
                     if (N > 0) processBase256Stream(srcStream, currPos, N);
                     break;
@@ -182,19 +182,19 @@ class DataMatrixEncoder {
         CtrlItem item;
 
         // reader programming control item
-        item = ctrlFuncMgr.getCtrlItem(2760704);
+        item = ctrlFuncMgr.getCtrlItem(UserInput.ENCODE_READER_PROG_VALUE);
         if (item != null && item.getPos() == 0) {
             appendCodeword(DataMatrixUtil.CODEWORD_READER_PROGRAMMING);
             return;
         }
         // 05 macro control item
-        item = ctrlFuncMgr.getCtrlItem(2760705);
+        item = ctrlFuncMgr.getCtrlItem(UserInput.ENCODE_MACRO_5_VALUE);
         if (item != null && item.getPos() == 0) {
             appendCodeword(DataMatrixUtil.CODEWORD_05_MACRO);
             return;
         }
         // 06 macro control item
-        item = ctrlFuncMgr.getCtrlItem(2760706);
+        item = ctrlFuncMgr.getCtrlItem(UserInput.ENCODE_MACRO_6_VALUE);
         if (item != null && item.getPos() == 0) {
             appendCodeword(DataMatrixUtil.CODEWORD_06_MACRO);
         }
@@ -394,7 +394,7 @@ class DataMatrixEncoder {
         float cntEDF = 1.0f;
         float cntB256 = 1.25f;
 
-        if (currMode != 1) {
+        if (currMode != SpecDataMatrix.MODE_ASCII) {
             cntASCII = 1.0f;
             cntC40 = 2.0f;
             cntText = 2.0f;
@@ -404,19 +404,19 @@ class DataMatrixEncoder {
         }
 
         switch (currMode) {
-            case 2:
+            case SpecDataMatrix.MODE_C40:
                 cntC40 = 0.0f;
                 break;
-            case 3:
+            case SpecDataMatrix.MODE_TEXT:
                 cntText = 0.0f;
                 break;
-            case 4:
+            case SpecDataMatrix.MODE_X12:
                 cntX12 = 0.0f;
                 break;
-            case 5:
+            case SpecDataMatrix.MODE_EDIFACT:
                 cntEDF = 0.0f;
                 break;
-            case 6:
+            case SpecDataMatrix.MODE_BASE256:
                 cntB256 = 0.0f;
                 break;
         }
@@ -489,35 +489,35 @@ class DataMatrixEncoder {
                 // ASCII mode
                 tmp = cntASCII + 1.0f;
                 if (tmp <= cntC40 && tmp <= cntText && tmp <= cntX12 && tmp <= cntEDF && tmp <= cntB256) {
-                    return 1;
+                    return SpecDataMatrix.MODE_ASCII;
                 }
 
                 // Base 256 mode
                 tmp = cntB256 + 1.0f;
                 if (tmp <= cntASCII && tmp < cntC40 && tmp < cntText && tmp < cntX12 && tmp < cntEDF) {
-                    return 6;
+                    return SpecDataMatrix.MODE_BASE256;
                 }
 
                 // EDIFACT mode
                 tmp = cntEDF + 1.0f;
                 if (tmp < cntASCII && tmp < cntC40 && tmp < cntText && tmp < cntX12 && tmp < cntB256) {
-                    return 5;
+                    return SpecDataMatrix.MODE_EDIFACT;
                 }
                 // Text mode
                 tmp = cntText + 1.0f;
                 if (tmp < cntASCII && tmp < cntC40 && tmp < cntX12 && tmp < cntEDF && tmp < cntB256) {
-                    return 3;
+                    return SpecDataMatrix.MODE_TEXT;
                 }
                 // X12 mode
                 tmp = cntX12 + 1.0f;
                 if (tmp < cntASCII && tmp < cntC40 && tmp < cntText && tmp < cntEDF && tmp < cntB256) {
-                    return 4;
+                    return SpecDataMatrix.MODE_X12;
                 }
 
                 // C40 mode
                 tmp = cntC40 + 1.0f;
                 if (tmp < cntASCII && tmp < cntText && tmp < cntEDF && tmp < cntB256 && tmp <= cntX12) {
-                    return 2;
+                    return SpecDataMatrix.MODE_C40;
                 }
             }
         }
@@ -527,26 +527,26 @@ class DataMatrixEncoder {
         int[] cnt = {(int) cntASCII, (int) cntC40, (int) cntText, (int) cntX12, (int) cntEDF, (int) cntB256};
 
         if (cnt[0] <= cnt[1] && cnt[0] <= cnt[2] && cnt[0] <= cnt[3] && cnt[0] <= cnt[4] && cnt[0] <= cnt[5]) {
-            return 1;
+            return SpecDataMatrix.MODE_ASCII;
         }
 
         if (cnt[5] < cnt[0] && cnt[5] < cnt[1] && cnt[5] < cnt[2] && cnt[5] < cnt[3] && cnt[5] < cnt[4]) {
-            return 6;
+            return SpecDataMatrix.MODE_BASE256;
         }
 
         if (cnt[4] < cnt[0] && cnt[4] < cnt[1] && cnt[4] < cnt[2] && cnt[4] < cnt[3] && cnt[4] < cnt[5]) {
-            return 5;
+            return SpecDataMatrix.MODE_EDIFACT;
         }
 
         if (cnt[2] < cnt[0] && cnt[2] < cnt[1] && cnt[2] < cnt[3] && cnt[2] < cnt[4] && cnt[2] < cnt[5]) {
-            return 3;
+            return SpecDataMatrix.MODE_TEXT;
         }
 
         if (cnt[3] < cnt[0] && cnt[3] < cnt[1] && cnt[3] < cnt[2] && cnt[3] < cnt[4] && cnt[3] < cnt[5]) {
-            return 4;
+            return SpecDataMatrix.MODE_X12;
         }
 
-        return 2;
+        return SpecDataMatrix.MODE_C40;
     }
 
     private boolean isDigitCharacter(int aCharVal) {

@@ -2,6 +2,7 @@ package com.daldario.barcode.inner.spec.datamatrix;
 
 import com.daldario.barcode.inner.message.CtrlFuncMgr;
 import com.daldario.barcode.inner.message.CtrlItem;
+import com.daldario.barcode.inner.message.UserInput;
 
 class DataMatrixText {
     /**
@@ -62,7 +63,7 @@ class DataMatrixText {
         if (remained == 1) {
             len++;
             codewords[len] = 254;
-            if (srcStream[(offset + dataLen - 1)] >= 128) codewords[++len] = 235;
+            if (srcStream[(offset + dataLen - 1)] >= 128) codewords[++len] = DataMatrixUtil.CODEWORD_UPPER_SHIFT;
             len++;
             codewords[len] = (srcStream[(offset + dataLen - 1)] % 128 + 1);
         } else if (remained == 2) {
@@ -86,7 +87,7 @@ class DataMatrixText {
      * map to a shift value 0..2 plus a value; anything else returns null.
      */
     private static int[] charMapping(int val) {
-        int[] result = (int[]) null;
+        int[] result = null;
         if (val == 32) {
             result = new int[1];
             result[0] = 3;
@@ -112,7 +113,7 @@ class DataMatrixText {
             result = new int[2];
             result[0] = 1;
             result[1] = (val - 69);
-        } else if ((val >= 1704194) && (val <= 1704199)) {
+        } else if ((val >= UserInput.ENCODE_GS1_AI_2) && (val <= UserInput.ENCODE_GS1_AI_7)) {
             result = new int[2];
             result[0] = 1;
             result[1] = 27;

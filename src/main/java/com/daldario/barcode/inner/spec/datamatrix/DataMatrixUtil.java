@@ -32,13 +32,13 @@ class DataMatrixUtil {
         // First pad is plain, the following ones are randomised by position
         for (int i = codewords.length; i < size; i++)
             if (i == codewords.length) {
-                result[i] = 129;
+                result[i] = CODEWORD_PAD;
             } else {
                 // i + 1 is the 1-based position. Example: i = 5 gives 894 % 253 + 1 = 136, and 129
                 // + 136 > 254, so the pad is 11.
                 int tmp = 149 * (i + 1) % 253 + 1;
-                if (129 + tmp <= 254)
-                    result[i] = (129 + tmp);
+                if (CODEWORD_PAD + tmp <= 254)
+                    result[i] = (CODEWORD_PAD + tmp);
                 else
                     result[i] = (tmp - 125);
             }

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.datamatrix;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -204,7 +205,7 @@ public class SpecDataMatrix extends BasicSpec {
 	public int eci;
 	
 	public SpecDataMatrix() {
-		type = 102;
+		type = IBarcode.DATAMATRIX;
 		defaultBarWidth = 3;
 		defaultBarHeight = 3;
 		
@@ -213,12 +214,12 @@ public class SpecDataMatrix extends BasicSpec {
 		featureBearerBar = FEATURE_UNSUPPORTED;
 		featureHRI = FEATURE_UNSUPPORTED;
 		
-		quietZoneType = 0;
-		bearerBarType = 0;
+		quietZoneType = IBarcode.QUIETZONE_NONE;
+		bearerBarType = IBarcode.BEARERBAR_NONE;
 		
 		dataMode = MODE_ASCII;
-		sizeMode = 0;
-		eci = 3;
+		sizeMode = FORMAT_10X10;
+		eci = IBarcode.ECI_DEFAULT;
 	}
 	
 	protected boolean validate(int aCharVal) {
@@ -347,9 +348,9 @@ public class SpecDataMatrix extends BasicSpec {
 	public AbstractBar[][] translate2D(int[] codewords) {
 		// The first index of result is the row (height of the format name), the second the column,
 		// so rectangular formats such as 8x18 give 8 rows of 18 modules.
-		int widthInBars = SYMBOL_SIZE[sizeMode][0];
-		int heightInBars = SYMBOL_SIZE[sizeMode][1];
-		AbstractBar[][] result = new AbstractBar[widthInBars][heightInBars];
+		int rowCount = SYMBOL_SIZE[sizeMode][0];
+		int colCount = SYMBOL_SIZE[sizeMode][1];
+		AbstractBar[][] result = new AbstractBar[rowCount][colCount];
 		
 		// initialize
 		for (int i = 0; i < result.length; i++) {
@@ -359,19 +360,19 @@ public class SpecDataMatrix extends BasicSpec {
 		}
 		
 		// assign boundary
-		int regionNumW = 1; 
-		int regionNumH = 1;
+		int regionRows = 1; 
+		int regionCols = 1;
 		// Square symbols have a square number of regions (1, 4, 16 or 36 gives 1, 2, 4 or 6 per
 		// side); rectangular ones keep one row of regions and place 1 or 2 of them side by side.
 		if(sizeMode < NUM_OF_SQUR_SYMBOL) {
-			regionNumW = (int)Math.sqrt(NUM_OF_DATA_REGION[sizeMode]);
-			regionNumH = regionNumW;
+			regionRows = (int)Math.sqrt(NUM_OF_DATA_REGION[sizeMode]);
+			regionCols = regionRows;
 		}
 		else {
-			regionNumH = NUM_OF_DATA_REGION[sizeMode];
+			regionCols = NUM_OF_DATA_REGION[sizeMode];
 		}
-		for(int i = 0; i < regionNumW; i++) {
-			for(int j = 0; j < regionNumH; j++) {
+		for(int i = 0; i < regionRows; i++) {
+			for(int j = 0; j < regionCols; j++) {
 				assignRegionBoundary(result, i, j);
 			}
 		}
@@ -409,28 +410,28 @@ public class SpecDataMatrix extends BasicSpec {
 		int[][] posTable = dmPlacement.
 				GetBytePosMatrix(DATA_MATRIX_SIZE[sizeMode][0], DATA_MATRIX_SIZE[sizeMode][1], 
 							DATA_MATRIX_SIZE[sizeMode][0]*DATA_MATRIX_SIZE[sizeMode][1]/8);
-		int regionShiftX = 0, regionShiftY = 0;
-		// regionShiftX counts the boundary rows passed so far and regionShiftY the boundary
+		int regionShiftRow = 0, regionShiftCol = 0;
+		// regionShiftRow counts the boundary rows passed so far and regionShiftCol the boundary
 		// columns in the current row, so subtracting them turns a symbol position into a
 		// mapping-matrix position.
 		for(int i = 0; i < SYMBOL_SIZE[sizeMode][0]; i++) {
 			if(i%(DATA_REGION_SIZE[sizeMode][0]+2) == 0 
 					|| i%(DATA_REGION_SIZE[sizeMode][0]+2) == DATA_REGION_SIZE[sizeMode][0]+1) {
-				regionShiftX++;
+				regionShiftRow++;
 				continue;
 			}
 			else {
-				regionShiftY = 0;
+				regionShiftCol = 0;
 			}
 			for(int j = 0; j < SYMBOL_SIZE[sizeMode][1]; j++) {
 				if(j%(DATA_REGION_SIZE[sizeMode][1]+2) == 0 
 						|| j%(DATA_REGION_SIZE[sizeMode][1]+2) == DATA_REGION_SIZE[sizeMode][1]+1) {
-					regionShiftY++;
+					regionShiftCol++;
 					continue;
 				}
 				// tens digit is the codeword number (1-based), units digit the bit number;
 				// values below 10 are fixed fill modules
-				int bitPos = posTable[i-regionShiftX][j-regionShiftY];
+				int bitPos = posTable[i-regionShiftRow][j-regionShiftCol];
 				int byteNum = (bitPos/10) - 1;
 				int val = 0;
 				if(byteNum >= 0) {
@@ -451,10 +452,10 @@ public class SpecDataMatrix extends BasicSpec {
 	private void assignBarValue(AbstractBar target, int val) {
 		// Type 0 marks a dark module and type 1 a light one; every module is one unit wide.
 		if(val == BAR_X) {
-			target.setType(0);
+			target.setType(AbstractBar.TYPE_BAR);
 		}
 		else {
-			target.setType(1);	
+			target.setType(AbstractBar.TYPE_SPACE);	
 		}
 		target.setModuleWidth(BAR_X);
 		target.setInterval(false);

@@ -11,7 +11,7 @@ import com.daldario.barcode.inner.message.UserInput;
  */
 class PDF417Encoder {
 
-  public int sysMode = 0;
+  public int sysMode = SpecPDF417.MODE_AUTO;
 
   private CtrlFuncMgr ctrlFuncMgr;    //ctrlItems of the current message
   private int[] srcStream;      //UserInput values sequence of the current message
@@ -37,13 +37,13 @@ class PDF417Encoder {
     ctrlFuncMgr = null;
 
     switch (sysMode) {
-      case 1:   // text
-      case 2:   // byte
-      case 3:   // numeric
+      case SpecPDF417.MODE_TEXT:   // text
+      case SpecPDF417.MODE_BYTE:   // byte
+      case SpecPDF417.MODE_NUMERIC:   // numeric
         currMode = sysMode;
         break;
       default:
-        currMode = 1;
+        currMode = SpecPDF417.MODE_TEXT;
         break;
     }
   }
@@ -64,7 +64,7 @@ class PDF417Encoder {
 
     // sysMode 0 splits the message into modes automatically; any other value encodes everything in
     // that one mode.
-    if (sysMode == 0) {
+    if (sysMode == SpecPDF417.MODE_AUTO) {
       processDataStream(srcStream, 0, srcStream.length);
     } else {
       processDataStream(srcStream, 0, srcStream.length, sysMode);
@@ -76,7 +76,7 @@ class PDF417Encoder {
    */
   private void processSpecialHeader() {
     // Reader initialisation is only honoured at position 0 and must come before any data codeword.
-    CtrlItem item = ctrlFuncMgr.getCtrlItem(2760704);
+    CtrlItem item = ctrlFuncMgr.getCtrlItem(UserInput.ENCODE_READER_PROG_VALUE);
     if (item != null && item.getPos() == 0) {
       appendCodeword(PDF417Util.CODEWORD_READER_INIT);
       return;
@@ -85,13 +85,13 @@ class PDF417Encoder {
 
   private void processDataStream(int[] srcStream, int offset, int dataLen, int mode) {
     switch (mode) {
-      case 1:
+      case SpecPDF417.MODE_TEXT:
         processTextStream(srcStream, offset, dataLen);
         break;
-      case 2:
+      case SpecPDF417.MODE_BYTE:
         processByteStream(srcStream, offset, dataLen);
         break;
-      case 3:
+      case SpecPDF417.MODE_NUMERIC:
         processNumericStream(srcStream, offset, dataLen);
         break;
     }
@@ -102,7 +102,7 @@ class PDF417Encoder {
 
     // Automatic splitting starts in text mode, so a lone byte at the start can use a shift instead
     // of a latch.
-    currMode = 1;
+    currMode = SpecPDF417.MODE_TEXT;
     int remainedLen;
     int currPos;
 
@@ -136,7 +136,7 @@ class PDF417Encoder {
   }
 
   private void processNumericStream(int[] srcStream, int offset, int dataLen) {
-    currMode = 3;
+    currMode = SpecPDF417.MODE_NUMERIC;
 
     int[] result = PDF417ModeNumeric.convert(srcStream, offset, dataLen, ctrlFuncMgr);
     appendCodeword(PDF417Util.CODEWORD_LATCH_TO_NUMERIC);
@@ -144,7 +144,7 @@ class PDF417Encoder {
   }
 
   private void processTextStream(int[] srcStream, int offset, int dataLen) {
-    currMode = 1;
+    currMode = SpecPDF417.MODE_TEXT;
     
     int[] result = PDF417ModeText.convert(srcStream, offset, dataLen);
     appendCodeword(PDF417Util.CODEWORD_LATCH_TO_TEXT);
@@ -155,11 +155,11 @@ class PDF417Encoder {
     int[] result;
     // A single byte in text mode uses a shift and leaves currMode at text, so the next text run
     // does not need a new latch.
-    if (dataLen == 1 && currMode == 1) {
+    if (dataLen == 1 && currMode == SpecPDF417.MODE_TEXT) {
       result = PDF417ModeByte.convert(srcStream, offset, dataLen);
       appendCodeword(PDF417Util.CODEWORD_SHIFT_TO_BYTE);
     } else {
-      currMode = 2;
+      currMode = SpecPDF417.MODE_BYTE;
       result = PDF417ModeByte.convert(srcStream, offset, dataLen);
       // When the count is a multiple of 6, every byte is packed into 6-byte groups with no raw
       // bytes left over.

@@ -37,7 +37,7 @@ class PDF417ModeNumeric {
       ULong256 val = new ULong256("1");
       for (int j = 0; j < 44; j++) {
         val = ULong256.mul(val, new ULong256(10L));
-        val = ULong256.add(val, new ULong256(covertChar(srcStream[offset + i*44 + j])));
+        val = ULong256.add(val, new ULong256(convertChar(srcStream[offset + i*44 + j])));
       }
 
       int[] tmp = new int[15];
@@ -62,7 +62,7 @@ class PDF417ModeNumeric {
       ULong256 val = new ULong256("1");
       for (int j = 0; j < remainedChars; j++) {
         val = ULong256.mul(val, new ULong256(10L));
-        val = ULong256.add(val, new ULong256(covertChar(srcStream[offset + numCharGroup*44 + j])));
+        val = ULong256.add(val, new ULong256(convertChar(srcStream[offset + numCharGroup*44 + j])));
       }
 
       // A remainder of n digits needs n / 3 + 1 codewords; e.g. 3 digits need 2.
@@ -83,7 +83,7 @@ class PDF417ModeNumeric {
     return codewords;
   }
 
-  private static long covertChar(int aCharVal) {
+  private static long convertChar(int aCharVal) {
     return aCharVal - 48;
   }
 

@@ -1,5 +1,6 @@
 package com.daldario.barcode.inner.spec.pdf417;
 
+import com.daldario.barcode.inner.IBarcode;
 import com.daldario.barcode.inner.core.AbstractBar;
 import com.daldario.barcode.inner.core.PaintableText;
 import com.daldario.barcode.inner.message.UserInput;
@@ -36,7 +37,7 @@ public class SpecPDF417 extends BasicSpec {
   private int[] macroCodewords;
 
   public SpecPDF417() {
-    type = 101;
+    type = IBarcode.PDF417;
     defaultBarWidth = 1;
     defaultBarHeight = 3;
 
@@ -48,8 +49,8 @@ public class SpecPDF417 extends BasicSpec {
     featureBearerBar = FEATURE_UNSUPPORTED;
     featureHRI = FEATURE_UNSUPPORTED;
 
-    quietZoneType = 0;
-    bearerBarType = 0;
+    quietZoneType = IBarcode.QUIETZONE_NONE;
+    bearerBarType = IBarcode.BEARERBAR_NONE;
 
     dataMode = MODE_TEXT;
     ecl = 2;
