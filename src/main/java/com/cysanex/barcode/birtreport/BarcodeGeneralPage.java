@@ -540,7 +540,7 @@ public class BarcodeGeneralPage extends AttributesUtil.PageWrapper {
 		// Spanning both columns keeps the heading on its own row, so the next label starts in the
 		// first column.
 		gd.horizontalSpan = 2;
-		gd.horizontalAlignment = 4;
+		gd.horizontalAlignment = SWT.FILL;
 		gd.minimumHeight = 30;
 		sectionLabel.setLayoutData(gd);
 	}

@@ -33,8 +33,7 @@ public class BarcodeImageUI extends ReportItemImageProvider {
 			width = ImageUtil.convertDimensionHandleToInt(widthDimH);
 		if (heightDimH.getAbsoluteValue() != null)
 			height = ImageUtil.convertDimensionHandleToInt(heightDimH);
-		Image image = createEmptyImage(width, height);
-		return image;
+		return createEmptyImage(width, height);
 
 	}
 

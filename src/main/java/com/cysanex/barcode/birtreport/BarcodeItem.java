@@ -145,15 +145,15 @@ public class BarcodeItem extends ReportItem {
 		{
 			// Entry k holds the value k + 3, which is why constructBarcode adds 3 to the stored
 			// row index.
-			BARCODE_PDF_ROW_COUNT[i - 3] = new StringBuilder( "" + i ).toString( );
+			BARCODE_PDF_ROW_COUNT[i - 3] = "" + i;
 		}
 		for ( int i = 1; i <= 30; i++ )
 		{
-			BARCODE_PDF_COLUMN_COUNT[i - 1] = new StringBuilder( "" + i ).toString( );
+			BARCODE_PDF_COLUMN_COUNT[i - 1] = "" + i;
 		}
 		for ( int i = 1; i <= 40; i++ )
 		{
-			BARCODE_QR_VERSION[i - 1] = new StringBuilder( "" + i ).toString( );
+			BARCODE_QR_VERSION[i - 1] = "" + i;
 		}
 		this.modelHandle = handle;
 	}
@@ -278,7 +278,7 @@ public class BarcodeItem extends ReportItem {
 			// Linear symbologies in the library are numbered from 1, the option index from 0
 			if ( barcodeType == 0 )
 			{
-				barcode.setSymbology( 1 );
+				barcode.setSymbology( Barcode.CODABAR );
 				barcode.setBarRatio( getBarRatio( ) );
 
 				// The start and stop properties must be 0 to 3. Any other value throws
@@ -290,21 +290,21 @@ public class BarcodeItem extends ReportItem {
 			}
 			else if ( barcodeType == 1 )
 			{
-				barcode.setSymbology( 2 );
+				barcode.setSymbology( Barcode.CODE11 );
 			}
 			else if ( barcodeType == 2 )
 			{
-				barcode.setSymbology( 3 );
+				barcode.setSymbology( Barcode.CODE25 );
 				barcode.setBarRatio( getBarRatio( ) );
 			}
 			else if ( barcodeType == 3 )
 			{
-				barcode.setSymbology( 4 );
+				barcode.setSymbology( Barcode.INTERLEAVED25 );
 				barcode.setBarRatio( getBarRatio( ) );
 			}
 			else if ( barcodeType == 4 )
 			{
-				barcode.setSymbology( 5 );
+				barcode.setSymbology( Barcode.ITF14 );
 				barcode.setBarRatio( getBarRatio( ) );
 				// Bearer bar settings are applied only for index 4 (ITF14).
 				barcode.setBearerBarStyle( getBearerBarStyle( ) );
@@ -312,157 +312,157 @@ public class BarcodeItem extends ReportItem {
 			}
 			else if ( barcodeType == 5 )
 			{
-				barcode.setSymbology( 6 );
+				barcode.setSymbology( Barcode.IDENTCODE );
 				barcode.setBarRatio( getBarRatio( ) );
 			}
 			else if ( barcodeType == 6 )
 			{
-				barcode.setSymbology( 7 );
+				barcode.setSymbology( Barcode.LEITCODE );
 				barcode.setBarRatio( getBarRatio( ) );
 			}
 			else if ( barcodeType == 7 )
 			{
-				barcode.setSymbology( 8 );
+				barcode.setSymbology( Barcode.CODE39 );
 				barcode.setBarRatio( getBarRatio( ) );
 				barcode.setI( getI( ) );
 				barcode.setDisplayStartStopChar( convertInt2Boolean( getDisplayStartStopChar( ) ) );
 			}
 			else if ( barcodeType == 8 )
 			{
-				barcode.setSymbology( 9 );
+				barcode.setSymbology( Barcode.CODE39EX );
 				barcode.setBarRatio( getBarRatio( ) );
 				barcode.setI( getI( ) );
 				barcode.setDisplayStartStopChar( convertInt2Boolean( getDisplayStartStopChar( ) ) );
 			}
 			else if ( barcodeType == 9 )
 			{
-				barcode.setSymbology( 10 );
+				barcode.setSymbology( Barcode.CODE93 );
 			}
 			else if ( barcodeType == 10 )
 			{
-				barcode.setSymbology( 11 );
+				barcode.setSymbology( Barcode.CODE128 );
 			}
 			else if ( barcodeType == 11 )
 			{
-				barcode.setSymbology( 12 );
+				barcode.setSymbology( Barcode.CODE128A );
 			}
 			else if ( barcodeType == 12 )
 			{
-				barcode.setSymbology( 13 );
+				barcode.setSymbology( Barcode.CODE128B );
 			}
 			else if ( barcodeType == 13 )
 			{
-				barcode.setSymbology( 14 );
+				barcode.setSymbology( Barcode.CODE128C );
 			}
 			else if ( barcodeType == 14 )
 			{
-				barcode.setSymbology( 15 );
+				barcode.setSymbology( Barcode.EAN128 );
 			}
 			else if ( barcodeType == 15 )
 			{
-				barcode.setSymbology( 16 );
+				barcode.setSymbology( Barcode.EAN8 );
 			}
 			else if ( barcodeType == 16 )
 			{
-				barcode.setSymbology( 17 );
+				barcode.setSymbology( Barcode.EAN8_2 );
 				// The supplement code is passed only for the _2 and _5 variants. For example,
 				// index 16 is EAN8_2 and becomes library symbology 17.
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 17 )
 			{
-				barcode.setSymbology( 18 );
+				barcode.setSymbology( Barcode.EAN8_5 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 18 )
 			{
-				barcode.setSymbology( 19 );
+				barcode.setSymbology( Barcode.EAN13 );
 			}
 			else if ( barcodeType == 19 )
 			{
-				barcode.setSymbology( 20 );
+				barcode.setSymbology( Barcode.EAN13_2 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 20 )
 			{
-				barcode.setSymbology( 21 );
+				barcode.setSymbology( Barcode.EAN13_5 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 21 )
 			{
-				barcode.setSymbology( 22 );
+				barcode.setSymbology( Barcode.UPCA );
 			}
 			else if ( barcodeType == 22 )
 			{
-				barcode.setSymbology( 23 );
+				barcode.setSymbology( Barcode.UPCA_2 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 23 )
 			{
-				barcode.setSymbology( 24 );
+				barcode.setSymbology( Barcode.UPCA_5 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 24 )
 			{
-				barcode.setSymbology( 25 );
+				barcode.setSymbology( Barcode.UPCE );
 			}
 			else if ( barcodeType == 25 )
 			{
-				barcode.setSymbology( 26 );
+				barcode.setSymbology( Barcode.UPCE_2 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 26 )
 			{
-				barcode.setSymbology( 27 );
+				barcode.setSymbology( Barcode.UPCE_5 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 27 )
 			{
-				barcode.setSymbology( 28 );
+				barcode.setSymbology( Barcode.ISBN );
 			}
 			else if ( barcodeType == 28 )
 			{
-				barcode.setSymbology( 29 );
+				barcode.setSymbology( Barcode.ISBN_2 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 29 )
 			{
-				barcode.setSymbology( 30 );
+				barcode.setSymbology( Barcode.ISBN_5 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 30 )
 			{
-				barcode.setSymbology( 31 );
+				barcode.setSymbology( Barcode.ISSN );
 			}
 			else if ( barcodeType == 31 )
 			{
-				barcode.setSymbology( 32 );
+				barcode.setSymbology( Barcode.ISSN_2 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 32 )
 			{
-				barcode.setSymbology( 33 );
+				barcode.setSymbology( Barcode.ISSN_5 );
 				barcode.setSupplementCode( supplementCode );
 			}
 			else if ( barcodeType == 33 )
 			{
-				barcode.setSymbology( 34 );
+				barcode.setSymbology( Barcode.MSI );
 			}
 			else if ( barcodeType == 34 )
 			{
-				barcode.setSymbology( 35 );
+				barcode.setSymbology( Barcode.PLANET );
 			}
 			else if ( barcodeType == 35 )
 			{
-				barcode.setSymbology( 36 );
+				barcode.setSymbology( Barcode.POSTNET );
 			}
 			else if ( barcodeType == 36 )
 			{
-				barcode.setSymbology( 37 );
+				barcode.setSymbology( Barcode.ONECODE );
 			}
 			else if ( barcodeType == 37 )
 			{
-				barcode.setSymbology( 38 );
+				barcode.setSymbology( Barcode.RM4SCC );
 			}
 
 			// These settings apply to every linear symbology after its type-specific ones.
@@ -874,9 +874,9 @@ public class BarcodeItem extends ReportItem {
 		return modelHandle.getIntProperty( Version );
 	}
 
-	public void setVersion( int setVersion ) throws SemanticException
+	public void setVersion( int version ) throws SemanticException
 	{
-		modelHandle.setProperty( Version, setVersion );
+		modelHandle.setProperty( Version, version );
 	}
 
 

@@ -46,8 +46,8 @@ public class BarcodeItemFactoryImpl extends ReportItemFactory implements
 	/**
 	 * The variant the model calls: resolved the same way.
 	 */
-	public String getMessage(String arg0, ULocale arg1) {
-		return Messages.getString(arg0);
+	public String getMessage(String key, ULocale locale) {
+		return Messages.getString(key);
 	}
 
 }

@@ -87,7 +87,7 @@ public class BarcodePresentationImpl extends ReportItemPresentationBase {
 
 		// Both values are expressions here and are replaced by their evaluated results below.
 		String dataCode = this.barcodeItem.getCode(); 	// main barcode code
-		String dataSupplement5 = this.barcodeItem.getSupplementCode(); 	// supplement code		
+		String dataSupplement = this.barcodeItem.getSupplementCode(); 	// supplement code		
 
 		// if result sets are available, evaluate against the first one
 		if (results != null && results.length > 0) {
@@ -102,16 +102,14 @@ public class BarcodePresentationImpl extends ReportItemPresentationBase {
 			// String.valueOf turns a null result into the text "null" rather than a null
 			// reference.
 			dataCode = String.valueOf( results[0].evaluate(dataCode) );
-			dataSupplement5 = String.valueOf(results[0].evaluate( dataSupplement5) );
+			dataSupplement = String.valueOf(results[0].evaluate( dataSupplement) );
 
 		} else { 	// otherwise evaluate in the report context
 			dataCode = String.valueOf( this.context.evaluate(dataCode) );
-			dataSupplement5 = String.valueOf(this.context.evaluate( dataSupplement5 ));	 
+			dataSupplement = String.valueOf(this.context.evaluate( dataSupplement ));	 
 		}
 
-		byte[] barcode = this.barcodeItem.constructBarcode(width, height, dataCode, dataSupplement5);
-
-		return barcode;
+		return this.barcodeItem.constructBarcode(width, height, dataCode, dataSupplement);
 	}
 
 }	// class

@@ -22,8 +22,7 @@ public class ImageUtil {
 	public static int convertDimensionValueToInt(DimensionValue value) {
 		double measure = convertPointMeasureToPixelMeasure(value.getMeasure());
 		// Truncates toward zero, so 50 points (66.67 pixels) becomes 66.
-		int result = new Double(measure).intValue();
-		return result;
+		return (int) measure;
 	}
 
 	public static double convertPointMeasureToPixelMeasure(double measure) {

@@ -16,9 +16,9 @@ public class CategoryProvider implements ICategoryProvider {
 
 	private final ICategoryPage[] categories;
 
-	public CategoryProvider(String[] categoryKeys, String[] categories, Class[] pageClasses) {
-		this.categories = new ICategoryPage[categories.length];
-		for (int i = 0; i < categories.length; i++) {
+	public CategoryProvider(String[] categoryKeys, String[] labels, Class[] pageClasses) {
+		this.categories = new ICategoryPage[labels.length];
+		for (int i = 0; i < labels.length; i++) {
 			final String key = categoryKeys[i];
 			final Class pageClass = pageClasses[i];
 			this.categories[i] = new ICategoryPage() {
