@@ -1,6 +1,7 @@
 package com.cysanex.barcode;
 
 import com.daldario.barcode.inner.BarcodeSymbologyInner;
+import com.daldario.barcode.inner.IBarcode;
 
 import java.awt.Font;
 
@@ -183,7 +184,7 @@ public class Barcode extends AbstractBarcode {
   private float barRatio = 2f;
 
   /** Style of the bearer bars for ITF14. Default is {@link #BEARER_BAR_FRAME}. */
-  private int bearerBarStyle = 1;
+  private int bearerBarStyle = BEARER_BAR_FRAME;
 
   /** Width of the bearer bars for ITF14. The value is the factor to be applied to barWidth. */
   private float bearerBarWidth = 2.0f;
@@ -248,7 +249,7 @@ public class Barcode extends AbstractBarcode {
       }
     } else {
       // no bearer bars
-      renderer.setBearerBar(0);
+      renderer.setBearerBar(IBarcode.BEARERBAR_NONE);
     }
     renderer.setShowStartStopInText(displayStartStopChar);
     renderer.setStartChar(codabarStartChar);
@@ -263,131 +264,131 @@ public class Barcode extends AbstractBarcode {
   private int toSymbologyId(final int symbology) {
     // Maps the public constants to the renderer's ids. The ids are not in the same order as the
     // constants and leave gaps, so a new constant needs its own case here.
-    int code;
+    int symbologyId;
     switch (symbology) {
     case Barcode.CODABAR:
-      code = 0;
+      symbologyId = IBarcode.CODABAR;
       break;
     case Barcode.CODE11:
-      code = 1;
+      symbologyId = IBarcode.CODE11;
       break;
     case Barcode.CODE25:
-      code = 2;
+      symbologyId = IBarcode.CODE2OF5;
       break;
     case Barcode.INTERLEAVED25:
-      code = 19;
+      symbologyId = IBarcode.INTERLEAVED25;
       break;
     case Barcode.ITF14:
-      code = 18;
+      symbologyId = IBarcode.ITF14;
       break;
     case Barcode.IDENTCODE:
-      code = 20;
+      symbologyId = IBarcode.IDENTCODE;
       break;
     case Barcode.LEITCODE:
-      code = 21;
+      symbologyId = IBarcode.LEITCODE;
       break;
     case Barcode.CODE39:
-      code = 3;
+      symbologyId = IBarcode.CODE39;
       break;
     case Barcode.CODE39EX:
-      code = 4;
+      symbologyId = IBarcode.CODE39EX;
       break;
     case Barcode.CODE93:
-      code = 5;
+      symbologyId = IBarcode.CODE93;
       break;
     case Barcode.CODE128:
-      code = 22;
+      symbologyId = IBarcode.CODE128;
       break;
     case Barcode.CODE128A:
-      code = 23;
+      symbologyId = IBarcode.CODE128A;
       break;
     case Barcode.CODE128B:
-      code = 24;
+      symbologyId = IBarcode.CODE128B;
       break;
     case Barcode.CODE128C:
-      code = 25;
+      symbologyId = IBarcode.CODE128C;
       break;
     case Barcode.EAN128:
-      code = 26;
+      symbologyId = IBarcode.EAN128;
       break;
     case Barcode.EAN8:
-      code = 7;
+      symbologyId = IBarcode.EAN8;
       break;
     case Barcode.EAN8_2:
-      code = 8;
+      symbologyId = IBarcode.EAN8_2;
       break;
     case Barcode.EAN8_5:
-      code = 9;
+      symbologyId = IBarcode.EAN8_5;
       break;
     case Barcode.EAN13:
-      code = 10;
+      symbologyId = IBarcode.EAN13;
       break;
     case Barcode.EAN13_2:
-      code = 11;
+      symbologyId = IBarcode.EAN13_2;
       break;
     case Barcode.EAN13_5:
-      code = 12;
+      symbologyId = IBarcode.EAN13_5;
       break;
     case Barcode.UPCA:
-      code = 40;
+      symbologyId = IBarcode.UPCA;
       break;
     case Barcode.UPCA_2:
-      code = 41;
+      symbologyId = IBarcode.UPCA_2;
       break;
     case Barcode.UPCA_5:
-      code = 42;
+      symbologyId = IBarcode.UPCA_5;
       break;
     case Barcode.UPCE:
-      code = 43;
+      symbologyId = IBarcode.UPCE;
       break;
     case Barcode.UPCE_2:
-      code = 44;
+      symbologyId = IBarcode.UPCE_2;
       break;
     case Barcode.UPCE_5:
-      code = 45;
+      symbologyId = IBarcode.UPCE_5;
       break;
     case Barcode.ISBN:
-      code = 13;
+      symbologyId = IBarcode.ISBN;
       break;
     case Barcode.ISBN_2:
-      code = 46;
+      symbologyId = IBarcode.ISBN_2;
       break;
     case Barcode.ISBN_5:
-      code = 14;
+      symbologyId = IBarcode.ISBN_5;
       break;
     case Barcode.ISSN:
-      code = 15;
+      symbologyId = IBarcode.ISSN;
       break;
     case Barcode.ISSN_2:
-      code = 16;
+      symbologyId = IBarcode.ISSN_2;
       break;
     case Barcode.ISSN_5:
-      code = 47;
+      symbologyId = IBarcode.ISSN_5;
       break;
     case Barcode.MSI:
-      code = 31;
+      symbologyId = IBarcode.MSI;
       break;
     case Barcode.PLANET:
-      code = 37;
+      symbologyId = IBarcode.PLANET;
       break;
     case Barcode.POSTNET:
-      code = 38;
+      symbologyId = IBarcode.POSTNET;
       break;
     case Barcode.ONECODE:
-      code = 36;
+      symbologyId = IBarcode.ONECODE;
       break;
     case Barcode.RM4SCC:
-      code = 39;
+      symbologyId = IBarcode.RM4SCC;
       break;
     // Unknown values, including 0 and negatives, fall back to the CODE128 id without failing. A
     // mistyped value in setSymbology therefore draws CODE128.
     default:
       // same as CODE128
-      code = 22;
+      symbologyId = IBarcode.CODE128;
       break;
     }
 
-    return code;
+    return symbologyId;
   }
 
   // ------------------------------------------------------------------------

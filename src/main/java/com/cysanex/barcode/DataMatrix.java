@@ -1,6 +1,7 @@
 package com.cysanex.barcode;
 
 import com.daldario.barcode.inner.BarcodeSymbologyInner;
+import com.daldario.barcode.inner.IBarcode;
 
 /**
  * <code>DataMatrix</code> is a convenience class providing a simple API to generate
@@ -194,7 +195,7 @@ public class DataMatrix extends AbstractBarcode {
     BarcodeSymbologyInner renderer = new BarcodeSymbologyInner();
     // A fixed value for this class, in place of a toSymbologyId result. It lies outside that
     // method's range of 0 to 47.
-    renderer.setType(102);
+    renderer.setType(IBarcode.DATAMATRIX);
     renderer.setData(code);
     renderer.setDataMode(dataMode);
     renderer.setFormatMode(formatMode);

@@ -1,6 +1,7 @@
 package com.cysanex.barcode;
 
 import com.daldario.barcode.inner.BarcodeSymbologyInner;
+import com.daldario.barcode.inner.IBarcode;
 
 /**
  * <code>PDF417</code> is a convenience class providing a simple API to generate
@@ -141,7 +142,7 @@ public class PDF417 extends AbstractBarcode {
 
     BarcodeSymbologyInner renderer = new BarcodeSymbologyInner();
     // A fixed value for this class, outside the 0 to 47 range of Barcode.toSymbologyId.
-    renderer.setType(101);
+    renderer.setType(IBarcode.PDF417);
     renderer.setData(code);
     renderer.setDataMode(dataMode);
     renderer.setEcl(ecl);

@@ -1,6 +1,7 @@
 package com.cysanex.barcode;
 
 import com.daldario.barcode.inner.BarcodeSymbologyInner;
+import com.daldario.barcode.inner.IBarcode;
 
 /**
  * <code>QRCode</code> is a convenience class providing a simple API to generate
@@ -114,7 +115,7 @@ public class QRCode extends AbstractBarcode {
   protected BarcodeSymbologyInner createRenderer() {
     BarcodeSymbologyInner renderer = new BarcodeSymbologyInner();
     // A fixed value for this class, outside the 0 to 47 range of Barcode.toSymbologyId.
-    renderer.setType(103);
+    renderer.setType(IBarcode.QRCODE);
     renderer.setData(code);
     renderer.setDataMode(dataMode);
     // The ECL_ constants of this class are not final. ecl starts with whatever ECL_L holds when

@@ -5,5 +5,5 @@ import java.awt.geom.Rectangle2D;
 
 public interface IRenderer
 {
-	void drawOnGraphics( Graphics2D arg1, Rectangle2D arg2 ) throws Exception;
+	void drawOnGraphics( Graphics2D g, Rectangle2D area ) throws Exception;
 }

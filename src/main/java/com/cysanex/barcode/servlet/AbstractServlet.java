@@ -88,8 +88,7 @@ public abstract class AbstractServlet extends HttpServlet
 		try
 		{
 			Integer intObj = new Integer( str[2] );
-			Font font = new Font( str[0], style, intObj.intValue() );
-			return( font );
+			return( new Font( str[0], style, intObj.intValue() ) );
 		}
 		catch( Exception ex )
 		{
@@ -133,7 +132,7 @@ public abstract class AbstractServlet extends HttpServlet
 		{
 			strArray.add( str.substring( 0, i ) );
 			
-			str = str.substring( i + 1, (int) str.length() );
+			str = str.substring( i + 1, str.length() );
 			i = str.indexOf( '|' );
 		}
 

@@ -28,192 +28,192 @@ public class BarcodeServlet extends AbstractServlet
 		
 				if (param.equalsIgnoreCase("1")) 
 				{
-				    barcode.setSymbology( 1 );
+				    barcode.setSymbology( Barcode.CODABAR );
 				}
 	
 				if (param.equalsIgnoreCase("2")) 
 				{
-				    barcode.setSymbology( 2 );
+				    barcode.setSymbology( Barcode.CODE11 );
 				}
 	
 				if (param.equalsIgnoreCase("3")) 
 				{
-				    barcode.setSymbology( 3 );
+				    barcode.setSymbology( Barcode.CODE25 );
 				}
 	
 				if (param.equalsIgnoreCase("4")) 
 				{
-				    barcode.setSymbology( 4 );
+				    barcode.setSymbology( Barcode.INTERLEAVED25 );
 				}
 	
 				if (param.equalsIgnoreCase("5")) 
 				{
-				    barcode.setSymbology( 5 );
+				    barcode.setSymbology( Barcode.ITF14 );
 				}
 	
 				if (param.equalsIgnoreCase("6")) 
 				{
-				    barcode.setSymbology( 6 );
+				    barcode.setSymbology( Barcode.IDENTCODE );
 				}
 	
 				if (param.equalsIgnoreCase("7")) 
 				{
-				    barcode.setSymbology( 7 );
+				    barcode.setSymbology( Barcode.LEITCODE );
 				}
 	
 				if (param.equalsIgnoreCase("8")) 
 				{
-				    barcode.setSymbology( 8 );
+				    barcode.setSymbology( Barcode.CODE39 );
 				}
 	
 				if (param.equalsIgnoreCase("9")) 
 				{
-				    barcode.setSymbology( 9 );
+				    barcode.setSymbology( Barcode.CODE39EX );
 				}
 	
 				if (param.equalsIgnoreCase("10")) 
 				{
-				    barcode.setSymbology( 10 );
+				    barcode.setSymbology( Barcode.CODE93 );
 				}
 	
 				if (param.equalsIgnoreCase("11")) 
 				{
-				    barcode.setSymbology( 11 );
+				    barcode.setSymbology( Barcode.CODE128 );
 				}
 	
 				if (param.equalsIgnoreCase("12")) 
 				{
-				    barcode.setSymbology( 12 );
+				    barcode.setSymbology( Barcode.CODE128A );
 				}
 	
 				if (param.equalsIgnoreCase("13")) 
 				{
-				    barcode.setSymbology( 13 );
+				    barcode.setSymbology( Barcode.CODE128B );
 				}
 	
 				if (param.equalsIgnoreCase("14")) 
 				{
-				    barcode.setSymbology( 14 );
+				    barcode.setSymbology( Barcode.CODE128C );
 				}
 	
 				if (param.equalsIgnoreCase("15")) 
 				{
-				    barcode.setSymbology( 15 );
+				    barcode.setSymbology( Barcode.EAN128 );
 				}
 	
 				if (param.equalsIgnoreCase("16")) 
 				{
-				    barcode.setSymbology( 16 );
+				    barcode.setSymbology( Barcode.EAN8 );
 				}
 	
 				if (param.equalsIgnoreCase("17")) 
 				{
-				    barcode.setSymbology( 17 );
+				    barcode.setSymbology( Barcode.EAN8_2 );
 				}
 	
 				if (param.equalsIgnoreCase("18")) 
 				{
-				    barcode.setSymbology( 18 );
+				    barcode.setSymbology( Barcode.EAN8_5 );
 				}
 	
 				if (param.equalsIgnoreCase("19")) 
 				{
-				    barcode.setSymbology( 19 );
+				    barcode.setSymbology( Barcode.EAN13 );
 				}
 	
 				if (param.equalsIgnoreCase("20")) 
 				{
-				    barcode.setSymbology( 20 );
+				    barcode.setSymbology( Barcode.EAN13_2 );
 				}
 	
 				if (param.equalsIgnoreCase("21")) 
 				{
-				    barcode.setSymbology( 21 );
+				    barcode.setSymbology( Barcode.EAN13_5 );
 				}
 	
 				if (param.equalsIgnoreCase("22")) 
 				{
-				    barcode.setSymbology( 22 );
+				    barcode.setSymbology( Barcode.UPCA );
 				}
 	
 				if (param.equalsIgnoreCase("23")) 
 				{
-				    barcode.setSymbology( 23 );
+				    barcode.setSymbology( Barcode.UPCA_2 );
 				}
 	
 				if (param.equalsIgnoreCase("24")) 
 				{
-				    barcode.setSymbology( 24 );
+				    barcode.setSymbology( Barcode.UPCA_5 );
 				}
 	
 				if (param.equalsIgnoreCase("25")) 
 				{
-				    barcode.setSymbology( 25 );
+				    barcode.setSymbology( Barcode.UPCE );
 				}
 	
 				if (param.equalsIgnoreCase("26")) 
 				{
-				    barcode.setSymbology( 26 );
+				    barcode.setSymbology( Barcode.UPCE_2 );
 				}
 	
 				if (param.equalsIgnoreCase("27")) 
 				{
-				    barcode.setSymbology( 27 );
+				    barcode.setSymbology( Barcode.UPCE_5 );
 				}
 	
 				if (param.equalsIgnoreCase("28")) 
 				{
-				    barcode.setSymbology( 28 );
+				    barcode.setSymbology( Barcode.ISBN );
 				}
 	
 				if (param.equalsIgnoreCase("29")) 
 				{
-				    barcode.setSymbology( 29 );
+				    barcode.setSymbology( Barcode.ISBN_2 );
 				}
 	
 				if (param.equalsIgnoreCase("30")) 
 				{
-				    barcode.setSymbology( 30 );
+				    barcode.setSymbology( Barcode.ISBN_5 );
 				}
 	
 				if (param.equalsIgnoreCase("31")) 
 				{
-				    barcode.setSymbology( 31 );
+				    barcode.setSymbology( Barcode.ISSN );
 				}
 	
 				if (param.equalsIgnoreCase("32")) 
 				{
-				    barcode.setSymbology( 32 );
+				    barcode.setSymbology( Barcode.ISSN_2 );
 				}
 	
 				if (param.equalsIgnoreCase("33")) 
 				{
-				    barcode.setSymbology( 33 );
+				    barcode.setSymbology( Barcode.ISSN_5 );
 				}
 	
 				if (param.equalsIgnoreCase("34")) 
 				{
-				    barcode.setSymbology( 34 );
+				    barcode.setSymbology( Barcode.MSI );
 				}	
 	
 				if( param.equalsIgnoreCase( "35" ) )
 				{
-				    barcode.setSymbology( 35 );
+				    barcode.setSymbology( Barcode.PLANET );
 				}
 	
 				if( param.equalsIgnoreCase( "36" ) )
 				{
-				    barcode.setSymbology( 36 );
+				    barcode.setSymbology( Barcode.POSTNET );
 				}
 	
 				if( param.equalsIgnoreCase( "37" ) )
 				{
-				    barcode.setSymbology( 37 );
+				    barcode.setSymbology( Barcode.ONECODE );
 				}
 	
 				if( param.equalsIgnoreCase( "38" ) )
 				{
-				    barcode.setSymbology( 38 );
+				    barcode.setSymbology( Barcode.RM4SCC );
 				}
 			}
 				
